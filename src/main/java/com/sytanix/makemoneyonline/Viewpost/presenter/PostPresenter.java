@@ -1,0 +1,304 @@
+package com.sytanix.makemoneyonline.Viewpost.presenter;
+
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.sytanix.makemoneyonline.Mainactivity.callback.ResponseCallback;
+import com.sytanix.makemoneyonline.VolleySingleton;
+import com.sytanix.makemoneyonline.Viewpost.contract.PostContract;
+import com.sytanix.makemoneyonline.network.JsonRequestSender;
+import com.sytanix.makemoneyonline.network.PostStringRequester;
+import com.sytanix.makemoneyonline.network.UserAgentJsonRequester;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the post screen; every network result is handed straight to the view, so the view
+ * must still be usable when a callback arrives after the request.
+ */
+public class PostPresenter implements PostContract.Presenter {
+    PostContract.View2 view;
+    View anchorView;
+
+    public PostPresenter(PostContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        view.navigateBack();
+    }
+
+    @Override
+    public void onItemClicked(View view) {
+        this.view.highlightView(view);
+    }
+
+    @Override
+    public void loadPost(String postId) {
+
+        // The cast in onSuccess assumes JsonRequestSender delivers a JSONObject; any other result
+        // type throws ClassCastException.
+        new JsonRequestSender(view.getContext(),
+                new ResponseCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                view.showPost((JSONObject) object);
+
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showError(message);
+            }
+        }, postId);
+
+    }
+
+    @Override
+    public void loadPostAt(String postId, final int position) {
+        new JsonRequestSender(view.getContext(),
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Object object) {
+                        view.showPostAt((JSONObject) object, position);
+
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        // showError runs before onPostLoadFailed, so the message is shown even if
+                        // the failure handler changes the screen.
+                        view.showError(message);
+                        view.onPostLoadFailed();
+                    }
+                }, postId);
+
+
+    }
+
+    @Override
+    public void loadPostInto(String postId, final View target) {
+        // The target is stored in anchorView, but the callbacks below use the captured target
+        // parameter, not the field.
+        anchorView = target;
+        // The loading indicator is shown before the request so both outcomes can hide it.
+        view.showLoading();
+
+        new JsonRequestSender(view.getContext(),
+                new ResponseCallback() {
+
+                    @Override
+                    public void onSuccess(Object object) {
+                        view.hideLoading();
+                        view.showPostInView((JSONObject) object, target);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        // On error the loader is hidden after showing the message; onPostFailed
+                        // comes last.
+                        view.showError(message);
+                        view.hideLoading();
+                        view.onPostFailed();
+                    }
+                }, postId);
+    }
+
+    @Override
+    public void submitComment(String url, String postId, String comment) {
+        Map<String, String> params = new HashMap<>();
+        params.put("post_id", postId);
+        params.put("post_content", comment);
+        // The ggl flag is sent on every comment submission alongside the post id and content.
+        params.put("ggl", "true");
+
+        // Both callbacks ignore the result, so a failed comment post gives the user no feedback.
+        new PostStringRequester(view.getContext(),
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Object object) {
+                        ///do nothing
+
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        //do nothing
+                    }
+                }, url, params);
+
+    }
+
+    @Override
+    public void onNextPressed() {
+        view.navigateNext();
+    }
+
+    @Override
+    public void loadImage(String imageLink) {
+        ImageLoader imageLoader = VolleySingleton.getInstance(view.getContext()).getImageLoader();
+        imageLoader.get(imageLink, new ImageLoader.ImageListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+
+            @Override
+            public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+                // The listener can be called with no bitmap yet, for example on an immediate cache
+                // miss; only a real bitmap is passed to the view.
+                if (container.getBitmap() != null) {
+                    view.showImage(container.getBitmap());
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void loadRelatedPost(String postId, final int position) {
+        // Related posts and reports go through UserAgentJsonRequester rather than
+        // JsonRequestSender.
+        new UserAgentJsonRequester(view.getContext(),
+                new ResponseCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                view.showRelatedPost((JSONObject) object, position);
+
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showError(message);
+                view.onRelatedFailed();
+            }
+        }, postId);
+
+    }
+
+    @Override
+    public void updatePostTitle(String url, String postId, String title) {
+        Map<String, String> params = new HashMap<>();
+        params.put("post_id", postId);
+        params.put("post_title", title);
+        params.put("ggl", "true");
+
+        // Title updates, like comments, ignore both success and failure.
+        new PostStringRequester(view.getContext(),
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Object object) {
+                        ///do nothing
+
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        //do nothing
+                    }
+                }, url, params);
+    }
+
+    @Override
+    public void likePost(String postId) {
+        new JsonRequestSender(view.getContext(),
+                new ResponseCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                view.showLikeResult((JSONObject) object);
+
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showError(message);
+                view.onLikeFailed();
+            }
+        }, postId);
+
+    }
+
+    @Override
+    public void dislikePost(String postId) {
+        new JsonRequestSender(view.getContext(),
+                new ResponseCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                view.showDislikeResult((JSONObject) object);
+
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showError(message);
+                view.onDislikeFailed();
+            }
+        }, postId);
+
+    }
+
+    @Override
+    public void reportPost(String postId) {
+        new UserAgentJsonRequester(view.getContext(),
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Object object) {
+                        view.showReportResult((JSONObject) object);
+
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        view.showError(message);
+                        view.onReportFailed();
+                    }
+                }, postId);
+
+    }
+
+    @Override
+    public void loadAuthor(String postId) {
+        new JsonRequestSender(view.getContext(),
+                new ResponseCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                view.showAuthorInfo((JSONObject) object);
+
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showError(message);
+            }
+        }, postId);
+
+    }
+
+    @Override
+    public void loadComments(String postId) {
+        // The loader is hidden on success only; on error it stays up unless onCommentsFailed hides
+        // it.
+        view.showLoading();
+        new JsonRequestSender(view.getContext(),
+                new ResponseCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                view.hideLoading();
+                view.showComments((JSONObject) object);
+
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showError(message);
+                view.onCommentsFailed();
+            }
+        }, postId);
+
+    }
+}
