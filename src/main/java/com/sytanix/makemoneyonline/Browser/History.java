@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.sytanix.makemoneyonline.R;
  * Activity listing browser history rows from HistoryProvider through a loader with id 0, sorted
  * newest first by the provider.
  */
-public class History extends e implements LoaderManager.LoaderCallbacks {
+public class History extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
 
     /**
      * Static, so it outlives this activity; clearHistory only checks it for null, so after one
@@ -88,7 +88,7 @@ public class History extends e implements LoaderManager.LoaderCallbacks {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //get the list view
         listView = (ListView) findViewById(R.id.historyList);
 
@@ -131,7 +131,7 @@ public class History extends e implements LoaderManager.LoaderCallbacks {
                 return true;
             }
         });
-        g().a("History");
+        getSupportActionBar().setTitle("History");
     }
     /**
      * Before Honeycomb only android.text.ClipboardManager exists; later versions use ClipData.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.c;
+import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 
 /**
@@ -20,7 +20,7 @@ public class UiUtils {
         if (normalDrawable != null) {
             // mutate() keeps the color filter off other items that share the same drawable.
             normalDrawable.mutate();
-            normalDrawable.setColorFilter(c.c(context, color), PorterDuff.Mode.SRC_ATOP);
+            normalDrawable.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_ATOP);
         }
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,7 +31,7 @@ import com.sytanix.makemoneyonline.Viewpost.ViewPost;
  * Shows bookmarked posts read from PostProvider through a loader. cursorAdapter is static, so
  * every instance shares the adapter most recently created when a view is inflated.
  */
-public class FavoritesFragment extends i implements w.a<Cursor> {
+public class FavoritesFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public ListView listView;
     String postId;
     String title;
@@ -112,21 +112,21 @@ public class FavoritesFragment extends i implements w.a<Cursor> {
     }
 
     @Override
-    public android.support.v4.b.e<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Asks for every row of PostProvider.CONTENT_URI, with no projection, selection or sort
         // order.
-        android.support.v4.b.d cursorLoader = new android.support.v4.b.d(l(), PostProvider.CONTENT_URI, null, null, null, null);
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), PostProvider.CONTENT_URI, null, null, null, null);
         return cursorLoader;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View layoutView = inflater.inflate(R.layout.fvrt, container, false);
         // The adapter starts with no cursor. Rows appear only once the loader hands over its
         // cursor.
-        cursorAdapter = new LovedPostAdapter(l(), null, 0);
+        cursorAdapter = new LovedPostAdapter(getActivity(), null, 0);
         listView = (ListView) layoutView.findViewById(R.id.fvrtList);
         listView.setAdapter(cursorAdapter);
         View noHistoryView = layoutView.findViewById(R.id.noHistory);
@@ -134,17 +134,17 @@ public class FavoritesFragment extends i implements w.a<Cursor> {
         // load finishes.
         listView.setEmptyView(noHistoryView);
         // Loader id 0 must match the id that reloadFavorites restarts.
-        t().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                Intent intent = new Intent(FavoritesFragment.this.m(), ViewPost.class);
+                Intent intent = new Intent(FavoritesFragment.this.getActivity(), ViewPost.class);
                 // id is the row id of the clicked cursor row. For example, id 7 gives CONTENT_URI
                 // + "/7", and the last segment "7" becomes the _id selection.
                 Uri uri = Uri.parse(PostProvider.CONTENT_URI + "/" + id);
                 intent.putExtra("type", uri);
                 String selections = "_id=" + uri.getLastPathSegment();
-                Cursor c = m().getContentResolver().query(PostProvider.CONTENT_URI, FavouriteDbHelper.POSTS_COLUMNS,
+                Cursor c = getActivity().getContentResolver().query(PostProvider.CONTENT_URI, FavouriteDbHelper.POSTS_COLUMNS,
                         selections,
                         null,
                         null);
@@ -160,7 +160,7 @@ public class FavoritesFragment extends i implements w.a<Cursor> {
                 intent.putExtra("postID", postId);
                 intent.putExtra("title", title);
                 intent.putExtra("thumbUrl", thumbUrl);
-                a(intent);
+                startActivity(intent);
             }
 
 
@@ -180,59 +180,59 @@ public class FavoritesFragment extends i implements w.a<Cursor> {
                         // dialog.
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                m().getContentResolver().delete(PostProvider.CONTENT_URI,
+                                getActivity().getContentResolver().delete(PostProvider.CONTENT_URI,
                                         selections,
                                         null);
-                                Toast.makeText(l(), "Post Removed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Post Removed", Toast.LENGTH_SHORT).show();
                                 // Re-runs the query so the removed row leaves the list.
                                 reloadFavorites();
                                 break;
                         }
                     }
                 };
-                AlertDialog.Builder builder = new AlertDialog.Builder(m());
-                builder.setMessage("Remove from bookmark_done list?").setPositiveButton(a(android.R.string.yes), dialogClickListener)
-                        .setNegativeButton(a(android.R.string.no), dialogClickListener).show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setMessage("Remove from bookmark_done list?").setPositiveButton(getString(android.R.string.yes), dialogClickListener)
+                        .setNegativeButton(getString(android.R.string.no), dialogClickListener).show();
                 // Returning true consumes the long press, so the click listener does not also open
                 // the post.
                 return true;
             }
         });
-        android.support.c.a.a.b(listView, true);
+        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(listView, true);
         loadNativeAd(layoutView);
         return layoutView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(android.support.v4.b.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         // Drops the adapter's cursor when the loader resets, so it keeps no reference to a cursor
         // the loader has released.
         cursorAdapter.swapCursor(null);
     }
 
     @Override
-    public void a(android.support.v4.b.e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         cursorAdapter.swapCursor(data);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void reloadFavorites() {
-        t().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Reloads every time this runs, so bookmarks added on other screens show up here.
         reloadFavorites();
     }

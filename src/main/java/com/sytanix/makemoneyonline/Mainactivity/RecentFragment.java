@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.ab;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.util.Log;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Paged list of posts with pull-to-refresh, load-more on scroll and title translation. posts is
  * static, so other screens read the same list that this adapter shows.
  */
-public class RecentFragment extends i implements CommentContract.ViewContract {
+public class RecentFragment extends Fragment implements CommentContract.ViewContract {
     private String tag = RecentFragment.class.getSimpleName();
     public static ArrayList<Post> posts;
     public RelativeLayout errorLayout;
@@ -100,9 +100,9 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
     }
 
     private void setupSwipeRefresh() {
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -122,7 +122,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
     private void setupAdapter() {
         // set up adapter
         posts = new ArrayList<>();
-        postAdapter = new PostAdapter(m(), R.layout.list_view_layout, R.id.title, posts);
+        postAdapter = new PostAdapter(getActivity(), R.layout.list_view_layout, R.id.title, posts);
         listView.setAdapter(postAdapter);
     }
 
@@ -256,7 +256,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
         });
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.activity_recent, container, false);
@@ -264,12 +264,12 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
         postFetcher = new CommentPresenter(this);
         // The footer is inflated without a parent. It is attached on the first idle scroll and
         // removed when a page arrives or no more exist.
-        footerView = ((LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress, null, false);
+        footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress, null, false);
         reloadButton = (TextView) rootView.findViewById(R.id.reload);
-        reloadButton.setText(a(R.string.retryy));
+        reloadButton.setText(getString(R.string.retryy));
 
         errorText = (TextView) rootView.findViewById(R.id.errortext);
-        errorText.setText(a(R.string.unabletoload));
+        errorText.setText(getString(R.string.unabletoload));
         // Progress bar, error text and retry button
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorLoading);
         progressView = (CircularProgressView) rootView.findViewById(R.id.progress_view);
@@ -300,7 +300,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
 
         setupAdapter();
         postFetcher.refreshComments(recentUrl);
-        android.support.c.a.a.b(listView, true);
+        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(listView, true);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -308,14 +308,14 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
                 String postID = posts.get(pos).e();
                 String title = posts.get(pos).b();
                 String thumbUrl = posts.get(pos).c();
-                Intent intent = new Intent(RecentFragment.this.m(), ViewPost.class);
+                Intent intent = new Intent(RecentFragment.this.getActivity(), ViewPost.class);
                 intent.putExtra("title", title);
                 intent.putExtra("postID", postID);
                 intent.putExtra("thumbUrl", thumbUrl);
                 intent.putExtra("fvrt", false);
                 intent.putExtra("position", pos);
                 intent.putExtra("fromrecent", true);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -342,9 +342,9 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        translationSettings = new PreferenceStore(m().getApplicationContext());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        translationSettings = new PreferenceStore(getActivity().getApplicationContext());
 
     }
 
@@ -426,7 +426,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
             errorLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(l(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -447,13 +447,13 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public Context getContext() {
-        return m().getApplicationContext();
+        return getActivity().getApplicationContext();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
             if (listView.getFooterViewsCount() != 0) {
                 listView.removeFooterView(footerView);
             }
-            Toast.makeText(l(), "Unable to load more post", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Unable to load more post", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             // Do nothing
         }
@@ -521,7 +521,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
 
     // Shows a notification that opens the given post.
     public void showNotification(String title, String url, String postId) {
-        Intent intent = new Intent(l(), ViewPost.class);
+        Intent intent = new Intent(getActivity(), ViewPost.class);
         intent.putExtra("title", title);
         intent.putExtra("thumbUrl", url);
         intent.putExtra("postID", postId);
@@ -532,31 +532,31 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
         // Request code 1 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent. Each new notification overwrites the extras, so an older notification
         // opens the newest post.
-        PendingIntent pIntent = PendingIntent.getActivity(l(), 1, intent,
+        PendingIntent pIntent = PendingIntent.getActivity(getActivity(), 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 // Build notification
         String plainTitle = Html.fromHtml(title).toString();
-        ab.c bigStyle = new ab.c();
-        bigStyle.a(title);
-        bigStyle.b("Tap to read more..");
-        bigStyle.c(plainTitle);
-        ab.d builder = new ab.d(l());
-        builder.a(R.drawable.logo)
-                .c(title)
-                .a(0L)
-                .a(true)
-                .a("People are interested to this post..")
-                .b(title)
-                .a(pIntent)
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(BitmapFactory.decodeResource(n(), R.drawable.logo))
-                .a(bigStyle);
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+        bigStyle.setBigContentTitle(title);
+        bigStyle.setSummaryText("Tap to read more..");
+        bigStyle.bigText(plainTitle);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity());
+        builder.setSmallIcon(R.drawable.logo)
+                .setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle("People are interested to this post..")
+                .setContentText(title)
+                .setContentIntent(pIntent)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
+                .setStyle(bigStyle);
         NotificationManager notificationManager =
-                (NotificationManager) l().getSystemService(Context.NOTIFICATION_SERVICE);
+                (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != notificationManager) {
             // A fresh id each time keeps earlier notifications instead of replacing them.
-            notificationManager.notify(NotificationIdGenerator.nextId(), builder.a());
+            notificationManager.notify(NotificationIdGenerator.nextId(), builder.build());
         }
 
     }
@@ -582,7 +582,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
             if (posts.size() != 0) {
                 if (!update) {
                     try {
-                        Toast.makeText(l(), "Posts are up to date", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Posts are up to date", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 } else {
@@ -594,7 +594,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
                     }
                     postFetcher.refreshComments(recentUrl);
                     try {
-                        Toast.makeText(l(), "Updating posts", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Updating posts", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 }
@@ -607,14 +607,14 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
                 }
                 postFetcher.refreshComments(recentUrl);
                 try {
-                    Toast.makeText(l(), "Post Updated", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Post Updated", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(l(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -643,7 +643,7 @@ public class RecentFragment extends i implements CommentContract.ViewContract {
     @Override
     public void showLoading() {
         progressView.setVisibility(View.VISIBLE);
-        progressView.a();
+        progressView.startAnimation();
     }
 
     @Override

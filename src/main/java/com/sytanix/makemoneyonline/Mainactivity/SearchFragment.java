@@ -14,11 +14,11 @@ public class SearchFragment extends RecentFragment {
     private String searchUrl = "https://blog.example/apixyzv1/get_search_results/?include=title,thumbnail,custom_fields,date&cat=460,461,463,464&search="+ MainActivity.searchQuery;
     private String searchPageUrl = "https://blog.example/apixyzv1/get_search_results/?include=title,thumbnail,custom_fields,date&cat=460,461,463,464&search="+ MainActivity.searchQuery + "&page=";
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // The URLs must be set before super runs, because super requests the first page from
         // recentUrl.
         setUrls(tag, searchUrl, searchPageUrl);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

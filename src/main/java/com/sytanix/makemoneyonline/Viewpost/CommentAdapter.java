@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.sytanix.makemoneyonline.Browser.BrowserActivity;
 import com.sytanix.makemoneyonline.R;
 
@@ -85,7 +85,7 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
         holder.commentContent.setText(strBuilder);
         // LinkMovementMethod is needed for the clickable spans to receive taps.
         holder.commentContent.setMovementMethod(LinkMovementMethod.getInstance());
-        t.a(getContext()).a(items.get(position).getImageUrl()).b().a(holder.authorImage);
+        Picasso.with(getContext()).load(items.get(position).getImageUrl()).noFade().into(holder.authorImage);
         return v;
     }
 

@@ -16,8 +16,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.i;
-import android.support.v7.app.e;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -48,7 +48,7 @@ import com.sytanix.makemoneyonline.Mainactivity.MainActivity;
 import com.sytanix.makemoneyonline.R;
 import com.sytanix.makemoneyonline.Viewpost.contract.PostContract;
 import com.sytanix.makemoneyonline.Viewpost.imageview.ZoomImageView;
-import com.sytanix.makemoneyonline.Viewpost.model.RankedItem;
+import com.sytanix.makemoneyonline.Viewpost.ranking.RankedItem;
 import com.sytanix.makemoneyonline.Viewpost.presenter.PostPresenter;
 import com.sytanix.makemoneyonline.preferences.PreferenceStore;
 import com.sytanix.makemoneyonline.util.ApiKeyPicker;
@@ -57,12 +57,12 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.PriorityQueue;
 
-import org.a.c.h;
+import org.jsoup.nodes.Element;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostViewFragment extends i implements PostContract.View {
+public class PostViewFragment extends Fragment implements PostContract.View2 {
     public static String postApiUrl = "https://api.example/apixyzv1/get_post/?exclude=comments&id=";
     public static int pageCount = 0;
     public static boolean fromBundle = false;
@@ -126,13 +126,13 @@ public class PostViewFragment extends i implements PostContract.View {
     int failureCount = 0;
 
     public static PostViewFragment newInstance(Context context, com.sytanix.makemoneyonline.Viewpost.Post post) {
-        PostViewFragment postViewFragment = (PostViewFragment) a(context, PostViewFragment.class.getName());
+        PostViewFragment postViewFragment = (PostViewFragment) Fragment.instantiate(context, PostViewFragment.class.getName());
         Bundle bundle = new Bundle();
         bundle.putString(titleKey, post.getTitle());
         bundle.putString(thumbKey, post.getThumbUrl());
         bundle.putString(postIdKey, post.getPostId());
         bundle.putBoolean(loadKey, post.shouldLoad());
-        postViewFragment.g(bundle);
+        postViewFragment.setArguments(bundle);
 
         return postViewFragment;
     }
@@ -156,11 +156,11 @@ public class PostViewFragment extends i implements PostContract.View {
         contentValues.put("title", title);
         contentValues.put("url", thumb_url);
         contentValues.put("data", jsonObj);
-        m().getContentResolver().insert(PostProvider.CONTENT_URI, contentValues);
+        getActivity().getContentResolver().insert(PostProvider.CONTENT_URI, contentValues);
     }
 
     private void readArguments() {
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             thumbUrl = bundle.getString(thumbKey);
             postTitle = bundle.getString(titleKey);
@@ -171,14 +171,14 @@ public class PostViewFragment extends i implements PostContract.View {
     }
 
     private void setupAds() {
-        interstitialAd = new InterstitialAd(l());
-        interstitialAd.a(a(R.string.Transition));
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.a(getString(R.string.Transition));
 
         interstitialAd.a(new AdListener() {
             @Override
             public void c() {
                 loadAdRequest();
-                PostViewFragment.this.v();
+                PostViewFragment.this.onResume();
             }
         });
 
@@ -249,19 +249,19 @@ public class PostViewFragment extends i implements PostContract.View {
         if (!isFavourite) {
             selection = "postid=" + postId;
         } else {
-            Uri singlePostUri = m().getIntent().getParcelableExtra("type");
+            Uri singlePostUri = getActivity().getIntent().getParcelableExtra("type");
             String id = singlePostUri.getLastPathSegment();
             selection = "_id=" + id;
         }
-        m().getContentResolver().delete(PostProvider.CONTENT_URI, selection, null);
-        Toast.makeText(l(), "Removed from favourite", Toast.LENGTH_SHORT).show();
+        getActivity().getContentResolver().delete(PostProvider.CONTENT_URI, selection, null);
+        Toast.makeText(getActivity(), "Removed from favourite", Toast.LENGTH_SHORT).show();
     }
 
     private void checkFavourite() {
         Cursor cursor = null;
         ArrayList<String> values = null;
         try {
-            cursor = m().getContentResolver().query(PostProvider.CONTENT_URI,
+            cursor = getActivity().getContentResolver().query(PostProvider.CONTENT_URI,
                     null, null, null, null);
 
             values = new ArrayList<>();
@@ -285,9 +285,9 @@ public class PostViewFragment extends i implements PostContract.View {
             }
 
         } catch (Exception e) {
-            Intent toMain = new Intent(l(), MainActivity.class);
+            Intent toMain = new Intent(getActivity(), MainActivity.class);
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(toMain);
+            startActivity(toMain);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -299,7 +299,7 @@ public class PostViewFragment extends i implements PostContract.View {
         Cursor cursor = null;
         ArrayList<String> values = null;
         try {
-            cursor = m().getContentResolver().query(ViewedPostProvider.CONTENT_URI,
+            cursor = getActivity().getContentResolver().query(ViewedPostProvider.CONTENT_URI,
                     null, null, null, null);
 
             values = new ArrayList<>();
@@ -322,9 +322,9 @@ public class PostViewFragment extends i implements PostContract.View {
             }
 
         } catch (Exception e) {
-            Intent toMain = new Intent(l(), MainActivity.class);
+            Intent toMain = new Intent(getActivity(), MainActivity.class);
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(toMain);
+            startActivity(toMain);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -337,7 +337,7 @@ public class PostViewFragment extends i implements PostContract.View {
         contentValues.put("postid", postId);
         contentValues.put("title", title);
         contentValues.put("url", thumb_url);
-        m().getContentResolver().insert(ViewedPostProvider.CONTENT_URI, contentValues);
+        getActivity().getContentResolver().insert(ViewedPostProvider.CONTENT_URI, contentValues);
     }
 
     private void translateContentGoogle(String postContent) {
@@ -357,19 +357,19 @@ public class PostViewFragment extends i implements PostContract.View {
                 }
             }
         } else
-            Toast.makeText(m(), "Post is not loaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Post is not loaded", Toast.LENGTH_SHORT).show();
     }
 
     private void loadFromFavourites(View view) {
-        progressView.a();
+        progressView.startAnimation();
         try {
-            Uri singlePostUri = m().getIntent().getParcelableExtra("type");
+            Uri singlePostUri = getActivity().getIntent().getParcelableExtra("type");
             String id = singlePostUri.getLastPathSegment();
             String selection = "_id=" + id;
 
             checkFavourite();
 
-            Cursor cursor = m()
+            Cursor cursor = getActivity()
                     .getContentResolver()
                     .query(PostProvider.CONTENT_URI,
                             FavouriteDbHelper.POSTS_COLUMNS, selection, null, null);
@@ -398,7 +398,7 @@ public class PostViewFragment extends i implements PostContract.View {
             contentLayout.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(l(), "Error: " + e.getMessage(),
+            Toast.makeText(getActivity(), "Error: " + e.getMessage(),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -422,7 +422,7 @@ public class PostViewFragment extends i implements PostContract.View {
                 }
             }
         } else
-            Toast.makeText(m(), "Post is not loaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Post is not loaded", Toast.LENGTH_SHORT).show();
     }
 
     private void hideEnglishOption(Menu menu) {
@@ -495,12 +495,12 @@ public class PostViewFragment extends i implements PostContract.View {
     }
 
     private void copyToClipboard(String post) {
-        ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Copied Text", post);
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
         }
-        Toast.makeText(l(), "Post Copied", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Post Copied", Toast.LENGTH_SHORT).show();
     }
 
     private void hideBanglaOption(Menu menu) {
@@ -519,10 +519,10 @@ public class PostViewFragment extends i implements PostContract.View {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.single_view_post, container, false);
         presenter = new PostPresenter(this);
-        preferences = new PreferenceStore(m().getApplicationContext());
+        preferences = new PreferenceStore(getActivity().getApplicationContext());
         try {
             rootView = view;
             coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.singlepost);
@@ -533,10 +533,10 @@ public class PostViewFragment extends i implements PostContract.View {
                 coordinatorLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Intent toMain = new Intent(m(), MainActivity.class);
+            Intent toMain = new Intent(getActivity(), MainActivity.class);
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(toMain);
-            m().finish();
+            startActivity(toMain);
+            getActivity().finish();
         }
 
         return view;
@@ -544,26 +544,26 @@ public class PostViewFragment extends i implements PostContract.View {
 
     @Override
     public void showImage(Bitmap bitmap) {
-        if (r()) {
-            authorAvatar = new BitmapDrawable(n(), bitmap);
+        if (isAdded()) {
+            authorAvatar = new BitmapDrawable(getResources(), bitmap);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         readArguments();
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         if (inFavourites) {
             hideFavouriteOption(menu);
         } else {
             hideFavouriteSelectedOption(menu);
         }
-        ((e) m()).g().a(postTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(postTitle);
         if (!translationRequested) {
             showTranslated = preferences.isEnglish();
         }
@@ -573,12 +573,12 @@ public class PostViewFragment extends i implements PostContract.View {
         } else {
             hideBanglaOption(menu);
         }
-        ((e) m()).g().a(postTitle);
-        super.a(menu);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(postTitle);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         optionsMenu = menu;
         try {
             if (optionsMenu != null) {
@@ -587,7 +587,7 @@ public class PostViewFragment extends i implements PostContract.View {
             inflater.inflate(R.menu.postview, optionsMenu);
         } catch (Exception e) {
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -666,20 +666,20 @@ public class PostViewFragment extends i implements PostContract.View {
             ViewPost.isReady = true;
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(l(), "Error: " + e.getMessage(),
+            Toast.makeText(getActivity(), "Error: " + e.getMessage(),
                     Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (!fromNotification) {
-                    m().onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
-                    Intent toMain = new Intent(l(), MainActivity.class);
-                    a(toMain);
+                    Intent toMain = new Intent(getActivity(), MainActivity.class);
+                    startActivity(toMain);
                     fromNotification = false;
                 }
                 return false;
@@ -689,27 +689,27 @@ public class PostViewFragment extends i implements PostContract.View {
             case R.id.favourite:
                 if (!inFavourites) {
                     if (!isPostLoaded) {
-                        Toast.makeText(l(), "Post is not loaded", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Post is not loaded", Toast.LENGTH_SHORT).show();
                     } else if (!rawJson.isEmpty()) {
                         saveFavourite(postTitle, thumbUrl, rawJson);
-                        m().invalidateOptionsMenu();
+                        getActivity().invalidateOptionsMenu();
                         inFavourites = true;
-                        Toast.makeText(l(),
+                        Toast.makeText(getActivity(),
                                 "Post added to favourite list", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(l(),
+                        Toast.makeText(getActivity(),
                                 "Unable to add to favourite list",
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(l(),
+                    Toast.makeText(getActivity(),
                             "Post is already in the favourite list!!",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.favouriteSelected:
                 removeFavourite();
-                m().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 inFavourites = false;
                 break;
 
@@ -717,7 +717,7 @@ public class PostViewFragment extends i implements PostContract.View {
                 translationRequested = true;
                 loadEnglishPost();
                 showTranslated = false;
-                m().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 break;
 
             case R.id.translateen:
@@ -726,7 +726,7 @@ public class PostViewFragment extends i implements PostContract.View {
                 requestTranslatedTitle();
                 requestTranslatedPost();
                 showTranslated = true;
-                m().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 break;
         }
         return false;
@@ -736,9 +736,9 @@ public class PostViewFragment extends i implements PostContract.View {
     public Context getContext() {
         Context context = null;
         try {
-            context = m().getApplicationContext();
+            context = getActivity().getApplicationContext();
         } catch (Exception e) {
-            m().finish();
+            getActivity().finish();
         }
         return context;
     }
@@ -758,13 +758,13 @@ public class PostViewFragment extends i implements PostContract.View {
         MaterialDialog.SingleButtonCallback callback;
         String pageTitle = authorFirstName + " " + authorLastName;
         if (authorAvatar != null) {
-            dailog = new MaterialDialog.Builder(l())
-                    .a(pageTitle)
-                    .a(authorAvatar)
-                    .b()
-                    .b(authorDescription)
-                    .c("More post By " + authorName)
-                    .d("Cancel");
+            dailog = new MaterialDialog.Builder(getActivity())
+                    .title(pageTitle)
+                    .icon(authorAvatar)
+                    .limitIconToDefaultSize()
+                    .content(authorDescription)
+                    .positiveText("More post By " + authorName)
+                    .negativeText("Cancel");
             callback = new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -775,20 +775,20 @@ public class PostViewFragment extends i implements PostContract.View {
                                 MainActivity.authorSlug = authorSlug;
                             }
                         }
-                        Intent toMain = new Intent(l(), MainActivity.class);
+                        Intent toMain = new Intent(getActivity(), MainActivity.class);
                         toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        PostViewFragment.this.a(toMain);
-                        m().finish();
+                        PostViewFragment.this.startActivity(toMain);
+                        getActivity().finish();
                     }
                 }
             };
         } else {
-            dailog = new MaterialDialog.Builder(l())
-                    .a(pageTitle)
-                    .b()
-                    .b(authorDescription)
-                    .c("More post By " + authorName)
-                    .d("Cancel");
+            dailog = new MaterialDialog.Builder(getActivity())
+                    .title(pageTitle)
+                    .limitIconToDefaultSize()
+                    .content(authorDescription)
+                    .positiveText("More post By " + authorName)
+                    .negativeText("Cancel");
             callback = new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -799,24 +799,24 @@ public class PostViewFragment extends i implements PostContract.View {
                                 MainActivity.authorSlug = authorSlug;
                             }
                         }
-                        Intent toMain = new Intent(l(), MainActivity.class);
+                        Intent toMain = new Intent(getActivity(), MainActivity.class);
                         toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        PostViewFragment.this.a(toMain);
-                        m().finish();
+                        PostViewFragment.this.startActivity(toMain);
+                        getActivity().finish();
                     }
                 }
             };
         }
-        dailog.b(callback).d();
+        dailog.onAny(callback).show();
     }
 
     @Override
     public void navigateNext() {
         try {
-            org.a.c.f post = org.a.a_2.a(postContent);
+            org.jsoup.nodes.Document post = org.jsoup.Jsoup.parse(postContent);
             imageUrls = new ArrayList<>();
-            for (h element : post.e("img")) {
-                String src = element.c("src");
+            for (Element element : post.select("img")) {
+                String src = element.attr("src");
                 imageUrls.add(src);
             }
         } catch (Exception e) {
@@ -911,7 +911,7 @@ public class PostViewFragment extends i implements PostContract.View {
                 }, 1000);
             }
         });
-        Intent clickIntent = m().getIntent();
+        Intent clickIntent = getActivity().getIntent();
         isFavourite = clickIntent.getBooleanExtra("fvrt", false);
         if (!fromBundle) {
             postTitle = clickIntent.getStringExtra("title");
@@ -945,11 +945,11 @@ public class PostViewFragment extends i implements PostContract.View {
                 String textToSend = postTitle + "\n\n\u09ac\u09bf\u09b8\u09cd\u09a4\u09be\u09b0\u09bf\u09a4=> " + postUrl;
                 sendIntent.putExtra(Intent.EXTRA_TEXT, textToSend);
                 sendIntent.setType("text/plain");
-                a(Intent.createChooser(sendIntent, "Share this post via"));
+                startActivity(Intent.createChooser(sendIntent, "Share this post via"));
             }
         });
 
-        ((e) m()).g().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         checkFavourite();
         checkViewed();
@@ -976,7 +976,7 @@ public class PostViewFragment extends i implements PostContract.View {
             previousTitle = postTitle;
             postTitle = jsonObject.getJSONArray("text").get(0).toString();
             titleView.setText(postTitle);
-            ((e) m()).g().a(postTitle);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(postTitle);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1035,7 +1035,7 @@ public class PostViewFragment extends i implements PostContract.View {
     public void showLoading() {
         progressView.bringToFront();
         progressView.setVisibility(View.VISIBLE);
-        progressView.a();
+        progressView.startAnimation();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -1105,7 +1105,7 @@ public class PostViewFragment extends i implements PostContract.View {
                 try {
                     Intent localIntent;
                     if (url.contains(".png") | url.contains(".jpg") | url.contains(".gif")) {
-                        localIntent = new Intent(l(),
+                        localIntent = new Intent(getActivity(),
                                 ZoomImageView.class);
                         localIntent.putExtra("url_key", url);
                         try {
@@ -1119,7 +1119,7 @@ public class PostViewFragment extends i implements PostContract.View {
                         } catch (Exception e) {
 
                         }
-                        a(localIntent);
+                        startActivity(localIntent);
                     } else if (url.startsWith("http://play.google")
                             | url.startsWith("https://play.google")) {
                         StringBuilder builder = new StringBuilder();
@@ -1136,16 +1136,16 @@ public class PostViewFragment extends i implements PostContract.View {
                         }
 
                         try {
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details" + builder)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details" + builder)));
                         } catch (ActivityNotFoundException anfe) {
-                            localIntent = new Intent(l(), BrowserActivity.class);
+                            localIntent = new Intent(getActivity(), BrowserActivity.class);
                             localIntent.putExtra("url", url);
-                            a(localIntent);
+                            startActivity(localIntent);
                         }
                     } else {
-                        localIntent = new Intent(l(), BrowserActivity.class);
+                        localIntent = new Intent(getActivity(), BrowserActivity.class);
                         localIntent.putExtra("url", url);
-                        a(localIntent);
+                        startActivity(localIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1159,9 +1159,9 @@ public class PostViewFragment extends i implements PostContract.View {
         viewComments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent(l(), UserComments.class);
+                Intent localIntent = new Intent(getActivity(), UserComments.class);
                 localIntent.putExtra("postID", postId);
-                a(localIntent);
+                startActivity(localIntent);
             }
         });
 
@@ -1179,7 +1179,7 @@ public class PostViewFragment extends i implements PostContract.View {
             String likeTitle = jsonObject.optJSONObject("post").optString("post_title");
             if (!likeTitle.equals("null") && !likeTitle.isEmpty()) {
                 titleView.setText(likeTitle);
-                ((e) m()).g().a(likeTitle);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(likeTitle);
                 return;
             }
         }
@@ -1202,7 +1202,7 @@ public class PostViewFragment extends i implements PostContract.View {
             text.append(currentText);
         }
         postTitle = text.toString();
-        ((e) m()).g().a(postTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(postTitle);
         String url = "https://api.example/apixyzv1/site/post_translated_post/";
         presenter.updatePostTitle(url, postId, postTitle);
     }
@@ -1245,8 +1245,8 @@ public class PostViewFragment extends i implements PostContract.View {
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         try {
             userVisible = visible;
             if (userVisible) {
@@ -1266,10 +1266,10 @@ public class PostViewFragment extends i implements PostContract.View {
                 }
             }
         } catch (Exception e) {
-            Intent toMain = new Intent(m(), MainActivity.class);
+            Intent toMain = new Intent(getActivity(), MainActivity.class);
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(toMain);
-            m().finish();
+            startActivity(toMain);
+            getActivity().finish();
         }
     }
 

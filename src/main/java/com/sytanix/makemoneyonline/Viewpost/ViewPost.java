@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * in static fields, so a later launch overwrites them for every reader.
  */
 public class ViewPost extends AppCompatActivity {
-    public static ArrayList<PostItem> myList;
+    public static ArrayList<? extends PostItem> myList;
     public static String title, postId, thumbUrl;
     public static boolean isReady;
     public static boolean isListLoaded;

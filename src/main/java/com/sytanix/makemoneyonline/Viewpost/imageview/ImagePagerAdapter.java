@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.sytanix.makemoneyonline.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -61,8 +61,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN
         );
 
-        t.a(zoomImageView).a(imageUrls.get(position))
-                .a(imageView);
+        Picasso.with(zoomImageView).load(imageUrls.get(position))
+                .into(imageView);
         view.addView(itemView);
         return itemView;
     }

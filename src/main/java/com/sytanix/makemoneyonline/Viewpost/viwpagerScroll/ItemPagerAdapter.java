@@ -1,6 +1,6 @@
 package com.sytanix.makemoneyonline.Viewpost.viwpagerScroll;
 
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * An abstract fragment pager adapter that displays a
  * list of items as pages.
  */
-public abstract class ItemPagerAdapter<Item> extends s {
+public abstract class ItemPagerAdapter<Item> extends FragmentStatePagerAdapter {
 
     /**
      * Holds the caller's list directly; changes made to that list show up in the adapter.
