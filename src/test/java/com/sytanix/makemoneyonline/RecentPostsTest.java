@@ -2,8 +2,14 @@ package com.sytanix.makemoneyonline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +18,9 @@ import com.sytanix.makemoneyonline.Mainactivity.RecentFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RecentPostsTest extends AppTestBase {
 
@@ -38,5 +47,57 @@ public class RecentPostsTest extends AppTestBase {
         activity.findViewById(R.id.reload).performClick();
         waitFor("page one", () -> RecentFragment.posts.size() == 10);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** Scrolls the list to its end, as the user does, and lets the idle scroll state through. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        waitFor("layout", () -> true);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsNextPagesUntilThereAreNoMore() {
+        ListView list = postList(startMain().get());
+        scrollToEnd(list);
+        waitFor("page two", () -> RecentFragment.posts.size() == 20);
+        assertEquals("5615", RecentFragment.posts.get(10).e());
+        scrollToEnd(list);
+        waitFor("page three", () -> RecentFragment.posts.size() == 25);
+        scrollToEnd(list);
+        waitFor("end of the list", () -> "Unable to load more post".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, RecentFragment.posts.size());
+    }
+
+    private static void pullToRefresh(MainActivity activity) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
+        listener.onRefresh();
+    }
+
+    @Test
+    public void pullToRefreshTellsUpToDateOrReloadsNewerPosts() {
+        MainActivity activity = startMain().get();
+        pullToRefresh(activity);
+        waitFor("up to date", () -> "Posts are up to date".equals(ShadowToast.getTextOfLatestToast()));
+        server.addPost("5626", "A Brand New Post");
+        pullToRefresh(activity);
+        waitFor("newer post listed", () -> RecentFragment.posts.size() == 10 && "5626".equals(RecentFragment.posts.get(0).e()));
+        assertEquals("Updating posts", ShadowToast.getTextOfLatestToast());
+        assertEquals("A Brand New Post", RecentFragment.posts.get(0).b());
+    }
+
+    @Test
+    public void searchListsTheMatchingPosts() {
+        MainActivity activity = startMain().get();
+        shadowOf(activity).clickMenuItem(R.id.search);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Earn Money");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("search results", () -> RecentFragment.posts.size() == 4);
+        for (Post post : RecentFragment.posts) {
+            assertTrue(post.b(), post.b().contains("Earn Money"));
+        }
+        assertEquals(4, postList(activity).getAdapter().getCount());
     }
 }
