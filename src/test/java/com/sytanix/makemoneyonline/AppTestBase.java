@@ -2,12 +2,16 @@ package com.sytanix.makemoneyonline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.sytanix.makemoneyonline.Mainactivity.MainActivity;
 import com.sytanix.makemoneyonline.Mainactivity.RecentFragment;
+import com.sytanix.makemoneyonline.Viewpost.PostViewFragment;
+import com.sytanix.makemoneyonline.Viewpost.ViewPost;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -79,5 +83,31 @@ public abstract class AppTestBase {
 
     public static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Clicks a row of the shown list and starts the activity the click asks for. */
+    public static <T extends android.app.Activity> ActivityController<T> clickRow(android.app.Activity activity, ListView list, int position, Class<T> expected) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** The post viewer's page that shows the given post, once it has loaded. */
+    public static PostViewFragment page(ViewPost viewPost, String postId) {
+        PostViewFragment[] found = new PostViewFragment[1];
+        waitFor("post " + postId, () -> {
+            for (Fragment fragment : viewPost.getSupportFragmentManager().getFragments()) {
+                PostViewFragment page = (PostViewFragment) fragment;
+                if (postId.equals(page.postId) && page.isPostLoaded) {
+                    found[0] = page;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

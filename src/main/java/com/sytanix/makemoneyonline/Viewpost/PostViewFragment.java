@@ -906,7 +906,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
                 loadPostHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.loadPostInto(postApiUrl + postId, clickedView);
+                        presenter.loadPostInto(postApiUrl + postId, view);
                     }
                 }, 1000);
             }
