@@ -232,7 +232,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     private void translateTitleGoogle() {
-        String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=auto&tl=en&hl=bn-BD&dt=t&dt=bd&dj=1&source=icon&tk=267180.267180&q=" + postTitle + "&ie=UTF-8&oe=UTF-8";
+        String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=auto&tl=en&hl=bn-BD&dt=t&dt=bd&dj=1&source=icon&tk=267180.267180&q=" + URLEncoder.encode(postTitle) + "&ie=UTF-8&oe=UTF-8";
         presenter.reportPost(url);
     }
 
@@ -346,11 +346,12 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
         String requestBody = "&ie=UTF-8&oe=UTF-8";
         if (this.postContent != null && !this.postContent.isEmpty()) {
             String lines[] = postContent.split("\\r?\\n");
-            sentenceCount = lines.length - 1;
+            sentenceCount = 0;
             for (int i = 0; i < lines.length; i++) {
                 String data = lines[i];
                 data = data.trim();
                 if (!data.isEmpty() && data.length() > 0) {
+                    sentenceCount++;
                     data = URLEncoder.encode(data);
                     String url = baseURL + data + requestBody;
                     presenter.loadRelatedPost(url, i);
@@ -409,11 +410,12 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
         String requestBody = "&text=";
         if (this.postContent != null && !this.postContent.isEmpty()) {
             String lines[] = postContent.split("\\r?\\n");
-            sentenceCount = lines.length - 1;
+            sentenceCount = 0;
             for (int i = 0; i < lines.length; i++) {
                 String data = lines[i];
                 data = data.trim();
                 if (!data.isEmpty() && data.length() > 0) {
+                    sentenceCount++;
                     ApiKeyPicker.defaultKey = ApiKeyPicker.getRandomKey();
                     requestBody += URLEncoder.encode(data) + "&lang=bn-en";
                     String url = baseURL + ApiKeyPicker.defaultKey + requestBody;
@@ -846,7 +848,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
             hideLoading();
             acceptingSentences = false;
 
-            if (previousTitle != null) {
+            if (previousTitle != null && !previousTitle.isEmpty()) {
                 titleView.setText(previousTitle);
             }
             if (loadImages) {
