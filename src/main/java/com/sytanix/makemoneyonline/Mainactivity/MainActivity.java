@@ -104,13 +104,13 @@ public class MainActivity extends AppCompatActivity {
                 showList(new ViewedFragment());
                 return true;
             case R.id.english:
-                item.setChecked(!item.isChecked());
-                preferences.setEnglish(item.isChecked());
+                preferences.setEnglish(!preferences.isEnglish());
+                item.setChecked(preferences.isEnglish());
                 showList(new RecentFragment());
                 return true;
             case R.id.imageLoad:
-                item.setChecked(!item.isChecked());
-                imageLoadEnabled = item.isChecked();
+                imageLoadEnabled = !imageLoadEnabled;
+                item.setChecked(imageLoadEnabled);
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("imageLoad", imageLoadEnabled).apply();
                 return true;
         }

@@ -113,4 +113,14 @@ public class PostViewTest extends AppTestBase {
         waitFor("post ads hidden", () -> root.findViewById(R.id.adView).getVisibility() == View.GONE
                 && root.findViewById(R.id.adViewExtra).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void withImagesOffThePostBlocksNetworkImages() {
+        MainActivity main = startMain().get();
+        shadowOf(main).clickMenuItem(R.id.imageLoad);
+        ViewPost viewPost = clickRow(main, postList(main), 0, ViewPost.class).get();
+        PostViewFragment first = page(viewPost, "5625");
+        assertTrue(first.webView.getSettings().getBlockNetworkImage());
+        assertTrue(shadowOf(first.webView).getLastLoadData().data.contains("max-width: 30%"));
+    }
 }
