@@ -38,7 +38,7 @@ public class EnglishTitlesTest extends AppTestBase {
         assertEquals("best ten online work", title("5622"));
         assertEquals("Earn Money Writing Articles: A Beginner's Plan", title("5625"));
 
-        long end = System.currentTimeMillis() + 300;
+        long end = System.currentTimeMillis() + 1000;
         waitFor("titles posted back", () -> System.currentTimeMillis() > end);
         server.refuse("google", true);
         server.refuse("yandex", true);

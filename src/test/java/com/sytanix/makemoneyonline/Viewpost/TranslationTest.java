@@ -38,7 +38,7 @@ public class TranslationTest extends AppTestBase {
     }
 
     private static void pause() {
-        long end = System.currentTimeMillis() + 300;
+        long end = System.currentTimeMillis() + 1000;
         waitFor("a pause", () -> System.currentTimeMillis() > end);
     }
 
