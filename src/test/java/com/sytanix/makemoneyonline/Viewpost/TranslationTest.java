@@ -50,7 +50,7 @@ public class TranslationTest extends AppTestBase {
         waitFor("translation", () -> shown(page).contains("will learn"));
         assertInOrder(shown(page), "this post we best ten online work will learn", "p5622-1.png", "then regularly work do", "good tips");
         assertFalse(BANGLA.matcher(shown(page)).find());
-        assertEquals("best ten online work", viewPost.getSupportActionBar().getTitle().toString());
+        waitFor("title", () -> "best ten online work".equals(String.valueOf(viewPost.getSupportActionBar().getTitle())));
         pause();
 
         server.refuse("google", true);
@@ -59,7 +59,7 @@ public class TranslationTest extends AppTestBase {
         PostViewFragment storedPage = page(again, "5622");
         shadowOf(again).clickMenuItem(R.id.translateen);
         waitFor("stored translation", () -> shown(storedPage).contains("will learn"));
-        assertEquals("best ten online work", storedPage.titleView.getText().toString());
+        waitFor("stored title", () -> "best ten online work".equals(storedPage.titleView.getText().toString()));
         assertInOrder(shown(storedPage), "will learn", "p5622-1.png", "regularly", "good tips");
     }
 
