@@ -57,10 +57,16 @@ public class RecentPostsTest extends AppTestBase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsNextPagesUntilThereAreNoMore() {
-        ListView list = postList(startMain().get());
+    public void scrollingToTheEndLoadsNextPagesAndRetriesAFailedOneUntilThereAreNoMore() {
+        MainActivity activity = startMain().get();
+        ListView list = postList(activity);
+        server.refuse("blog", true);
         scrollToEnd(list);
-        waitFor("page two", () -> RecentFragment.posts.size() == 20);
+        waitFor("error view", () -> shown(activity.findViewById(R.id.errorLoading)));
+        server.refuse("blog", false);
+        activity.findViewById(R.id.reload).performClick();
+        waitFor("page two", () -> RecentFragment.posts.size() >= 15);
+        assertEquals(20, RecentFragment.posts.size());
         assertEquals("5615", RecentFragment.posts.get(10).e());
         scrollToEnd(list);
         waitFor("page three", () -> RecentFragment.posts.size() == 25);

@@ -459,8 +459,9 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     @Override
     public void showErrorState() {
         errorLayout.setVisibility(View.VISIBLE);
-        // Records nextPage for the retry button. When page 3 fails, this stores 4.
-        currentPage = nextPage;
+        // Records the page that failed for the retry button: nextPage was already raised when it
+        // was requested, so when page 3 fails this stores 3.
+        currentPage = nextPage - 1;
         loaded = false;
         canLoadMore = false;
     }
@@ -490,12 +491,13 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     int latestId, latestIndex;
     public void showLatestNotification() {
         if (loaded) {
-            // Compares the numeric values against the one at position 0. latestIndex ends at the
-            // last position holding a larger value, or keeps its previous value (0 at first) if
-            // none is larger.
+            // Keeps the largest view count seen so far; latestIndex ends at the most viewed post,
+            // the first one on a tie.
+            latestIndex = 0;
             latestId = Integer.parseInt(RecentFragment.posts.get(0).d());
             for (int i = 0; i < RecentFragment.posts.size(); i++) {
                 if (latestId < Integer.parseInt(RecentFragment.posts.get(i).d())) {
+                    latestId = Integer.parseInt(RecentFragment.posts.get(i).d());
                     latestIndex = i;
                 }
             }

@@ -392,6 +392,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
             authorLastName = jsonObject.getJSONObject("author").getString("last_name");
             authorDescription = jsonObject.getJSONObject("author").getString("description");
             authorId = jsonObject.getJSONObject("author").getString("id");
+            commentCount = jsonObject.optString("comment_count");
             titleView.setText(Html.fromHtml(postTitle));
             presenter.onItemClicked(view);
             isPostLoaded = true;
@@ -1204,6 +1205,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
             text.append(currentText);
         }
         postTitle = text.toString();
+        titleView.setText(postTitle);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(postTitle);
         String url = "https://api.example/apixyzv1/site/post_translated_post/";
         presenter.updatePostTitle(url, postId, postTitle);
@@ -1255,7 +1257,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
                 ViewPost.lastIndex++;
                 if (!shouldLoad) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
-                    if (authorName == null) {
+                    if (!isPostLoaded) {
                         ViewPost.postId = postId;
                         bindViews(rootView);
                     }

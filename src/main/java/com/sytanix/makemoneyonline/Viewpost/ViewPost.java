@@ -89,7 +89,9 @@ public class ViewPost extends AppCompatActivity {
                     }
 
                 } else if (startPosition == 0 || startPosition == 1) {
-                    isListLoaded = true;
+                    // Page 0 is built and bound first, so only a start at 0 may store the first
+                    // bound page as viewed; page 1 is stored once it is shown.
+                    isListLoaded = startPosition == 0;
                     for (int i = 0; i < myList.size(); i++) {
                         postList.add(new Post(myList.get(i).getTitle(), myList.get(i).getThumbUrl(), myList.get(i).getPostId()));
                     }

@@ -43,22 +43,24 @@ public class SavedListsTest extends AppTestBase {
     }
 
     @Test
-    public void favouritesAreAddedListedOpenedOfflineAndRemoved() {
+    public void favouritesAreAddedListedOpenedOfflineAndRemoved() throws Exception {
         ActivityController<MainActivity> main = startMain();
-        for (int position = 0; position < 2; position++) {
+        for (int position : new int[] {0, 3}) {
             ViewPost viewPost = clickRow(main.get(), postList(main.get()), position, ViewPost.class).get();
             page(viewPost, RecentFragment.posts.get(position).e());
             shadowOf(viewPost).clickMenuItem(R.id.favourite);
             assertEquals("Post added to favourite list", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(1100);
         }
         ListView list = showList(main, R.id.favourites, 2);
         assertTrue(rowText(list, 0, R.id.date), rowText(list, 0, R.id.date).matches("Loved: \\d+ seconds ago"));
 
+        // The older one, 5625 (2 comments), while the last posts loaded have other counts.
         server.refuse("blog", true);
-        ViewPost stored = clickRow(main.get(), list, 0, ViewPost.class).get();
-        String storedId = stored.getIntent().getStringExtra("postID");
-        PostViewFragment page = page(stored, storedId);
-        assertTrue(((TextView) page.getView().findViewById(R.id.views)).getText().toString().startsWith("Views: "));
+        ViewPost stored = clickRow(main.get(), list, 1, ViewPost.class).get();
+        PostViewFragment page = page(stored, "5625");
+        assertEquals("Views: 1790", ((TextView) page.getView().findViewById(R.id.views)).getText().toString());
+        assertEquals("2 responses to this post", ((TextView) page.getView().findViewById(R.id.rspns)).getText().toString());
         shadowOf(stored).clickMenuItem(R.id.favouriteSelected);
         assertEquals(1, favourites(main.get()));
 
@@ -75,13 +77,13 @@ public class SavedListsTest extends AppTestBase {
     @Test
     public void viewedPostsAreListedNewestFirstAndOpen() throws Exception {
         ActivityController<MainActivity> main = startMain();
-        clickRow(main.get(), postList(main.get()), 0, ViewPost.class);
+        clickRow(main.get(), postList(main.get()), 1, ViewPost.class);
         Thread.sleep(1100);
         ViewPost third = clickRow(main.get(), postList(main.get()), 2, ViewPost.class).get();
         page(third, "5623");
         ListView list = showList(main, R.id.viewed, 2);
         assertEquals("Selling Photos Online for Extra Cash", rowText(list, 0, R.id.title));
-        assertEquals("Earn Money Writing Articles: A Beginner's Plan", rowText(list, 1, R.id.title));
+        assertEquals("ব্লগিং এর নতুন টিপস", rowText(list, 1, R.id.title));
         assertTrue(rowText(list, 0, R.id.date).startsWith("Viewed: "));
         ViewPost reopened = clickRow(main.get(), list, 0, ViewPost.class).get();
         assertTrue(reopened.getIntent().getBooleanExtra("viewed", false));

@@ -32,25 +32,32 @@ public class PostViewTest extends AppTestBase {
     }
 
     @Test
-    public void clickOpensThePostAndSwipingShowsTheNext() {
+    public void clickOpensThePostAndSwipingBackLoadsThePageShown() {
         MainActivity main = startMain().get();
-        ViewPost viewPost = clickRow(main, postList(main), 0, ViewPost.class).get();
-        PostViewFragment first = page(viewPost, "5625");
-        View root = first.getView();
-        assertEquals("Earn Money Writing Articles: A Beginner's Plan", text(root, R.id.viewtitle));
+        ViewPost viewPost = clickRow(main, postList(main), 2, ViewPost.class).get();
+        PostViewFragment opened = page(viewPost, "5623");
+        View root = opened.getView();
+        assertEquals("Selling Photos Online for Extra Cash", text(root, R.id.viewtitle));
         assertTrue(text(root, R.id.postAuthor), text(root, R.id.postAuthor).startsWith("Posted by: "));
-        assertEquals("Views: 1790", text(root, R.id.views));
-        assertEquals("2 responses to this post", text(root, R.id.rspns));
-        assertTrue(shadowOf(first.webView).getLastLoadData().data.contains("/images/p5625-1.png"));
+        assertEquals("Views: 1510", text(root, R.id.views));
+        assertEquals("1 responses to this post", text(root, R.id.rspns));
+        assertTrue(shadowOf(opened.webView).getLastLoadData().data.contains("/images/p5623-1.png"));
 
-        Cursor viewed = viewPost.getContentResolver().query(ViewedPostProvider.CONTENT_URI, null, "postid='5625'", null, null);
+        Cursor viewed = viewPost.getContentResolver().query(ViewedPostProvider.CONTENT_URI, null, "postid='5623'", null, null);
         assertEquals(1, viewed.getCount());
 
+        // The swipe removes page 3; an answer reaching a removed page crashes it, so page 3 has
+        // all its answers first.
+        PostViewFragment next = page(viewPost, "5622");
+        waitFor("page 3's avatar", () -> next.authorAvatar != null);
         ViewPager pager = (ViewPager) viewPost.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
-        PostViewFragment second = page(viewPost, "5624");
+        PostViewFragment shown = page(viewPost, "5624");
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("ব্লগিং এর নতুন টিপস", text(second.getView(), R.id.viewtitle));
+        assertEquals("ব্লগিং এর নতুন টিপস", text(shown.getView(), R.id.viewtitle));
+        assertEquals("Views: 1670", text(shown.getView(), R.id.views));
+        viewed = viewPost.getContentResolver().query(ViewedPostProvider.CONTENT_URI, null, "postid='5624'", null, null);
+        assertEquals(1, viewed.getCount());
     }
 
     @Test

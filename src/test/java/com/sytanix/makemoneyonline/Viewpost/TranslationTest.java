@@ -51,6 +51,7 @@ public class TranslationTest extends AppTestBase {
         assertInOrder(shown(page), "this post we best ten online work will learn", "p5622-1.png", "then regularly work do", "good tips");
         assertFalse(BANGLA.matcher(shown(page)).find());
         waitFor("title", () -> "best ten online work".equals(String.valueOf(viewPost.getSupportActionBar().getTitle())));
+        assertEquals("best ten online work", page.titleView.getText().toString());
         pause();
 
         server.refuse("google", true);
