@@ -110,10 +110,10 @@ public class BlogApiServer {
         if (refused) this.refused.add(service); else this.refused.remove(service);
     }
 
-    /** Adds a post dated now, by the first author, with one line of content and no comments. */
+    /** Adds a post dated now, by the first author, with one line of content, no comments and no views yet. */
     public void addPost(String id, String title) {
         posts.add(new Post(Integer.parseInt(id), title, "<p>" + title + "</p>", authors.keySet().iterator().next(),
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "1", List.of()));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), null, List.of()));
     }
 
     // ---- request handling ----
@@ -260,7 +260,7 @@ public class BlogApiServer {
     }
 
     private static Map<String, Object> views(Post post) {
-        return map("views", List.of(post.views()));
+        return post.views() == null ? map() : map("views", List.of(post.views()));
     }
 
     private static int intParam(Map<String, String> p, String name, int fallback) {

@@ -112,6 +112,7 @@ public class History extends AppCompatActivity implements LoaderManager.LoaderCa
                 // and getString throws.
                 cursor.moveToFirst();
                 URL = cursor.getString(cursor.getColumnIndex(FavouriteDbHelper.HISTORY_URL));
+                cursor.close();
                 webActivity.putExtra("url",URL);
                 startActivity(webActivity);
             }
@@ -125,6 +126,7 @@ public class History extends AppCompatActivity implements LoaderManager.LoaderCa
                 Cursor cursor = getContentResolver().query(HistoryProvider.CONTENT_URI, FavouriteDbHelper.HISTORY_COLUMNS, where, null, null);
                 cursor.moveToFirst();
                 URL = cursor.getString(cursor.getColumnIndex(FavouriteDbHelper.HISTORY_URL));
+                cursor.close();
                 // A long press copies the URL and returns true, so the normal click does not also
                 // fire.
                 copyUrl(URL);

@@ -40,9 +40,9 @@ public class LovedPostAdapter extends CursorAdapter {
         try {
             String lastDate = cursor.getString(cursor.getColumnIndex(FavouriteDbHelper.TIME));
 
-            // "hh" is a 12-hour field, so the stored 24-hour "14:05:00" is still read leniently as
-            // 14:05. Parsing uses the device time zone, the same as the localtime default.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // "HH" reads the stored 24-hour time, so "12:05:00" is noon. Parsing uses the device
+            // time zone, the same as the localtime default.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d1 = null;
             Date d2 = null;
             d1 = dateFormat.parse(lastDate);

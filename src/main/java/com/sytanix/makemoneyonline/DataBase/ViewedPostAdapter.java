@@ -39,9 +39,8 @@ public class ViewedPostAdapter extends CursorAdapter {
         try {
             String lastDate = cursor.getString(cursor.getColumnIndex(FavouriteDbHelper.TIME));
 
-            // Reads the localtime text written by the column default. "hh" still accepts hours 13
-            // to 23 because parsing is lenient.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // Reads the 24-hour localtime text written by the column default.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d1 = null;
             Date d2 = null;
             d1 = dateFormat.parse(lastDate);

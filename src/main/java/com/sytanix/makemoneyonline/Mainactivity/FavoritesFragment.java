@@ -153,6 +153,7 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
                 postId = c.getString(c.getColumnIndex("postid"));
                 title = c.getString(c.getColumnIndex("title"));
                 thumbUrl = c.getString(c.getColumnIndex("url"));
+                c.close();
 
                 // Opening from this list passes true, while RecentFragment passes false for the
                 // same key.

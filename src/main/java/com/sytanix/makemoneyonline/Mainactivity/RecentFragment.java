@@ -285,12 +285,12 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                     @Override
                     public void run() {
                         // Retry after 1000 ms. If nothing has loaded yet, page one is requested
-                        // again. Otherwise, if a load-more was in progress, pageUrlPrefix +
-                        // currentPage is requested, using the page number recorded by
-                        // showErrorState.
+                        // again. Otherwise pageUrlPrefix + currentPage is requested, using the page
+                        // number recorded by showErrorState: the failed load-more, or page 1 when
+                        // the reload after a pull to refresh failed.
                         if (!postsLoaded) {
                             postFetcher.refreshComments(recentUrl);
-                        } else if (loadingMore) {
+                        } else {
                             postFetcher.refreshComments(pageUrlPrefix+currentPage);
                         }
                     }
@@ -397,10 +397,10 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
 
 
                 JSONObject customFeilds = recentData.optJSONObject("custom_fields");
-                // Expects custom_fields.views to be an array and takes its first element as the
-                // view count.
-                JSONArray fildSizeArray = customFeilds.optJSONArray("views");
-                post.f(fildSizeArray.opt(0).toString());
+                // Takes the first element of the custom_fields.views array as the view count; a
+                // post without one, such as a new post, counts 0 views.
+                JSONArray fildSizeArray = customFeilds == null ? null : customFeilds.optJSONArray("views");
+                post.f(fildSizeArray == null ? "0" : fildSizeArray.opt(0).toString());
 
                 String date = recentData.optString("date");
                 post.a(recentData.optString("date"));
@@ -569,13 +569,13 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
             JSONArray jsonArray = response.getJSONArray("posts");
             boolean update = false;
             int size = jsonArray.length();
-            // Compares the response ids in order with the start of posts. Any mismatch means newer
-            // posts exist.
+            // Compares the response ids in order with the start of posts. Any mismatch, or an id
+            // past the end of a shorter list, means newer posts exist.
             for (int i = 0; i < size; i++) {
                 JSONObject obj = (JSONObject) jsonArray.get(i);
                 String postId = obj.optString("id", "5582");
                 if (posts.size() != 0) {
-                    if (!posts.get(i).e().equals(postId)) {
+                    if (i >= posts.size() || !posts.get(i).e().equals(postId)) {
                         update = true;
                         break;
                     }

@@ -383,8 +383,11 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
             postTitle = cursor.getString(cursor.getColumnIndex("title"));
 
             thumbUrl = cursor.getString(cursor.getColumnIndex("url"));
+            cursor.close();
             postContent = jsonObject.getString("content");
-            viewsText = jsonObject.getJSONObject("custom_fields").getJSONArray("views").get(0).toString();
+            if (jsonObject.getJSONObject("custom_fields").has("views")) {
+                viewsText = jsonObject.getJSONObject("custom_fields").getJSONArray("views").get(0).toString();
+            }
             authorName = jsonObject.getJSONObject("author").getString("name");
             postUrl = jsonObject.get("url").toString();
             authorSlug = jsonObject.getJSONObject("author").getString("slug");
@@ -741,7 +744,9 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
         try {
             context = getActivity().getApplicationContext();
         } catch (Exception e) {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
         return context;
     }
@@ -845,7 +850,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     @Override
     public void onPostLoadFailed() {
         failureCount++;
-        if (failureCount > 5) {
+        if (failureCount > 5 || receivedCount + failureCount >= sentenceCount) {
             hideLoading();
             acceptingSentences = false;
 
@@ -879,7 +884,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     @Override
     public void onRelatedFailed() {
         failureCount++;
-        if (failureCount > 5) {
+        if (failureCount > 5 || receivedCount + failureCount >= sentenceCount) {
             resetTranslation();
             translateContentYandex(postContent);
         }

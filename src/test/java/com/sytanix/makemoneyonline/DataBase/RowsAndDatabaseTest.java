@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sytanix.makemoneyonline.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -43,6 +44,26 @@ public class RowsAndDatabaseTest {
         assertEquals("Loved: 5 minutes ago", lovedAgo(5 * 60 + 10));
         assertEquals("Loved: 3 hours ago", lovedAgo(3 * 3600 + 10));
         assertEquals("Loved: 2 days ago", lovedAgo(2 * 86400 + 10));
+    }
+
+    @Test
+    public void aTimeInTheNoonHourIsReadAsNoon() {
+        // the last time in the 12 o'clock hour that is at least an hour and less than a day ago
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.HOUR_OF_DAY, -1);
+        if (noon.get(Calendar.HOUR_OF_DAY) != 12) {
+            if (noon.get(Calendar.HOUR_OF_DAY) < 12) {
+                noon.add(Calendar.DAY_OF_YEAR, -1);
+            }
+            noon.set(Calendar.HOUR_OF_DAY, 12);
+            noon.set(Calendar.MINUTE, 59);
+        }
+        String hours = (System.currentTimeMillis() - noon.getTimeInMillis()) / 3600000 + " hours ago";
+        MatrixCursor cursor = new MatrixCursor(FavouriteDbHelper.POSTS_COLUMNS);
+        cursor.addRow(new Object[] {1, "5601", "A title", "http://127.0.0.1/none.png", "{}",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime())});
+        assertEquals("Loved: " + hours, bind(new LovedPostAdapter(context, cursor, 0), cursor, R.id.date));
+        assertEquals("Viewed: " + hours, bind(new ViewedPostAdapter(context, cursor, 0), cursor, R.id.date));
     }
 
     @Test

@@ -75,6 +75,19 @@ public class SavedListsTest extends AppTestBase {
     }
 
     @Test
+    public void aNewPostWithNoViewsYetOpensFromFavourites() {
+        server.addPost("5626", "A Brand New Post");
+        ActivityController<MainActivity> main = startMain();
+        ViewPost viewPost = clickRow(main.get(), postList(main.get()), 0, ViewPost.class).get();
+        page(viewPost, "5626");
+        shadowOf(viewPost).clickMenuItem(R.id.favourite);
+        server.refuse("blog", true);
+        ViewPost stored = clickRow(main.get(), showList(main, R.id.favourites, 1), 0, ViewPost.class).get();
+        PostViewFragment page = page(stored, "5626");
+        assertEquals("A Brand New Post", ((TextView) page.getView().findViewById(R.id.viewtitle)).getText().toString());
+    }
+
+    @Test
     public void viewedPostsAreListedNewestFirstAndOpen() throws Exception {
         ActivityController<MainActivity> main = startMain();
         clickRow(main.get(), postList(main.get()), 1, ViewPost.class);

@@ -35,6 +35,9 @@ public class PostViewTest extends AppTestBase {
     public void clickOpensThePostAndSwipingBackLoadsThePageShown() {
         MainActivity main = startMain().get();
         ViewPost viewPost = clickRow(main, postList(main), 2, ViewPost.class).get();
+        // Swiped back at once: page 3 is removed before its answers arrive.
+        ViewPager pager = (ViewPager) viewPost.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
         PostViewFragment opened = page(viewPost, "5623");
         View root = opened.getView();
         assertEquals("Selling Photos Online for Extra Cash", text(root, R.id.viewtitle));
@@ -46,12 +49,6 @@ public class PostViewTest extends AppTestBase {
         Cursor viewed = viewPost.getContentResolver().query(ViewedPostProvider.CONTENT_URI, null, "postid='5623'", null, null);
         assertEquals(1, viewed.getCount());
 
-        // The swipe removes page 3; an answer reaching a removed page crashes it, so page 3 has
-        // all its answers first.
-        PostViewFragment next = page(viewPost, "5622");
-        waitFor("page 3's avatar", () -> next.authorAvatar != null);
-        ViewPager pager = (ViewPager) viewPost.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
         PostViewFragment shown = page(viewPost, "5624");
         assertEquals(1, pager.getCurrentItem());
         assertEquals("ব্লগিং এর নতুন টিপস", text(shown.getView(), R.id.viewtitle));

@@ -85,12 +85,13 @@ public class TranslationTest extends AppTestBase {
     public void withNoTranslatorTheOriginalStays() {
         server.refuse("google", true);
         server.refuse("yandex", true);
-        ViewPost viewPost = open(7);
-        PostViewFragment page = page(viewPost, "5618");
+        // four lines: each translator gives up once all of them have failed
+        ViewPost viewPost = open(3);
+        PostViewFragment page = page(viewPost, "5622");
         String original = shown(page);
         shadowOf(viewPost).clickMenuItem(R.id.translateen);
         waitFor("fallback to the original", () -> !page.acceptingSentences);
         assertEquals(original, shown(page));
-        assertEquals("ব্লগ থেকে টাকা আয়", page.titleView.getText().toString());
+        assertEquals("সেরা দশটি অনলাইন কাজ", page.titleView.getText().toString());
     }
 }

@@ -117,7 +117,7 @@ public class PostPresenter implements PostContract.Presenter {
         // The ggl flag is sent on every comment submission alongside the post id and content.
         params.put("ggl", "true");
 
-        // Both callbacks ignore the result, so a failed comment post gives the user no feedback.
+        // Success is not reported; a failure goes to the view's showError.
         new PostStringRequester(view.getContext(),
                 new ResponseCallback() {
                     @Override
@@ -128,7 +128,7 @@ public class PostPresenter implements PostContract.Presenter {
 
                     @Override
                     public void onError(String message) {
-                        //do nothing
+                        view.showError(message);
                     }
                 }, url, params);
 
@@ -145,6 +145,7 @@ public class PostPresenter implements PostContract.Presenter {
         imageLoader.get(imageLink, new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                view.showError(error.getMessage());
             }
 
             @Override
@@ -188,7 +189,7 @@ public class PostPresenter implements PostContract.Presenter {
         params.put("post_title", title);
         params.put("ggl", "true");
 
-        // Title updates, like comments, ignore both success and failure.
+        // Title updates, like comments, report only a failure.
         new PostStringRequester(view.getContext(),
                 new ResponseCallback() {
                     @Override
@@ -199,7 +200,7 @@ public class PostPresenter implements PostContract.Presenter {
 
                     @Override
                     public void onError(String message) {
-                        //do nothing
+                        view.showError(message);
                     }
                 }, url, params);
     }
