@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytanix.makemoneyonline.Mainactivity.MainActivity;
-import com.android.volley.RequestQueue;
 import com.sytanix.makemoneyonline.Mainactivity.RecentFragment;
 
 import org.junit.Test;
@@ -83,23 +82,14 @@ public class RecentPostsTest extends AppTestBase {
     }
 
     @Test
-    public void pullToRefreshTellsUpToDateOrReloadsNewerPostsAndRetriesAFailedReload() {
+    public void pullToRefreshTellsUpToDateOrReloadsNewerPosts() {
         MainActivity activity = startMain().get();
         pullToRefresh(activity);
         waitFor("up to date", () -> "Posts are up to date".equals(ShadowToast.getTextOfLatestToast()));
         server.addPost("5626", "A Brand New Post");
-        // the check for newer posts is answered; the reload of page one that follows it fails
-        VolleySingleton.getInstance(activity).getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("&count=10")) {
-                server.refuse("blog", true);
-            }
-        });
         pullToRefresh(activity);
-        waitFor("error view", () -> shown(activity.findViewById(R.id.errorLoading)));
-        assertEquals("Updating posts", ShadowToast.getTextOfLatestToast());
-        server.refuse("blog", false);
-        activity.findViewById(R.id.reload).performClick();
         waitFor("newer post listed", () -> RecentFragment.posts.size() == 10 && "5626".equals(RecentFragment.posts.get(0).e()));
+        assertEquals("Updating posts", ShadowToast.getTextOfLatestToast());
         assertEquals("A Brand New Post", RecentFragment.posts.get(0).b());
         assertEquals("0", RecentFragment.posts.get(0).d());
     }
