@@ -13,47 +13,35 @@ public class Post implements PostItem {
     private String day;
     private String time;
 
-    public void g(String id) {
+    public void setPostId(String id) {
         this.id = id;
     }
 
-    public String e() {
-        return id;
-    }
-
-    public void d(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String b() {
-        return title;
-    }
-
-    public void e(String thumbUrl) {
+    public void setThumbUrl(String thumbUrl) {
         this.thumbUrl = thumbUrl;
     }
 
-    public String c() {
-        return thumbUrl;
-    }
-
-    public void f(String views) {
+    public void setViews(String views) {
         this.views = views;
     }
 
-    public String d() {
+    public String getViews() {
         return views;
     }
 
-    public void a(String date) {
+    public void setDate(String date) {
         this.date = date;
     }
 
-    public void c(String day) {
+    public void setDay(String day) {
         this.day = day;
     }
 
-    public void b(String time) {
+    public void setTime(String time) {
         this.time = time;
     }
 

@@ -30,11 +30,11 @@ public class PostAdapter extends ArrayAdapter<Post> {
             row = LayoutInflater.from(getContext()).inflate(layout, parent, false);
         }
         Post post = getItem(position);
-        ((TextView) row.findViewById(R.id.title)).setText(Html.fromHtml(post.b()));
+        ((TextView) row.findViewById(R.id.title)).setText(Html.fromHtml(post.getTitle()));
         ((TextView) row.findViewById(R.id.date)).setText(post.getDay() + " " + post.getTime());
-        ((TextView) row.findViewById(R.id.viewsl)).setText("Views: " + post.d());
+        ((TextView) row.findViewById(R.id.viewsl)).setText("Views: " + post.getViews());
         ((NetworkImageView) row.findViewById(R.id.imgNetwork))
-                .setImageUrl(post.c(), VolleySingleton.getInstance(getContext()).getImageLoader());
+                .setImageUrl(post.getThumbUrl(), VolleySingleton.getInstance(getContext()).getImageLoader());
         return row;
     }
 }

@@ -34,7 +34,7 @@ public class RecentPostsTest extends AppTestBase {
                 ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("2026-11-30 10:15:00", ((TextView) row.findViewById(R.id.date)).getText().toString());
         assertEquals("Views: 1790", ((TextView) row.findViewById(R.id.viewsl)).getText().toString());
-        assertTrue(RecentFragment.posts.get(0).c().startsWith(server.baseUrl() + "/images/"));
+        assertTrue(RecentFragment.posts.get(0).getThumbUrl().startsWith(server.baseUrl() + "/images/"));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class RecentPostsTest extends AppTestBase {
         activity.findViewById(R.id.reload).performClick();
         waitFor("page two", () -> RecentFragment.posts.size() >= 15);
         assertEquals(20, RecentFragment.posts.size());
-        assertEquals("5615", RecentFragment.posts.get(10).e());
+        assertEquals("5615", RecentFragment.posts.get(10).getPostId());
         scrollToEnd(list);
         waitFor("page three", () -> RecentFragment.posts.size() == 25);
         scrollToEnd(list);
@@ -88,10 +88,10 @@ public class RecentPostsTest extends AppTestBase {
         waitFor("up to date", () -> "Posts are up to date".equals(ShadowToast.getTextOfLatestToast()));
         server.addPost("5626", "A Brand New Post");
         pullToRefresh(activity);
-        waitFor("newer post listed", () -> RecentFragment.posts.size() == 10 && "5626".equals(RecentFragment.posts.get(0).e()));
+        waitFor("newer post listed", () -> RecentFragment.posts.size() == 10 && "5626".equals(RecentFragment.posts.get(0).getPostId()));
         assertEquals("Updating posts", ShadowToast.getTextOfLatestToast());
-        assertEquals("A Brand New Post", RecentFragment.posts.get(0).b());
-        assertEquals("0", RecentFragment.posts.get(0).d());
+        assertEquals("A Brand New Post", RecentFragment.posts.get(0).getTitle());
+        assertEquals("0", RecentFragment.posts.get(0).getViews());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class RecentPostsTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("search results", () -> RecentFragment.posts.size() == 4);
         for (Post post : RecentFragment.posts) {
-            assertTrue(post.b(), post.b().contains("Earn Money"));
+            assertTrue(post.getTitle(), post.getTitle().contains("Earn Money"));
         }
         assertEquals(4, postList(activity).getAdapter().getCount());
     }

@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
         if (shown instanceof RecentFragment) {
-            ((RecentFragment) shown).showLatestNotification();
+            ((RecentFragment) shown).showPopularPostNotification();
         }
         super.onBackPressed();
     }

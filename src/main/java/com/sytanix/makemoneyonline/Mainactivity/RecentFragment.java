@@ -305,9 +305,9 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                String postID = posts.get(pos).e();
-                String title = posts.get(pos).b();
-                String thumbUrl = posts.get(pos).c();
+                String postID = posts.get(pos).getPostId();
+                String title = posts.get(pos).getTitle();
+                String thumbUrl = posts.get(pos).getThumbUrl();
                 Intent intent = new Intent(RecentFragment.this.getActivity(), ViewPost.class);
                 intent.putExtra("title", title);
                 intent.putExtra("postID", postID);
@@ -334,7 +334,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
         // Title updates apply only when updateTick is a multiple of 4; it starts at 0. The
         // position must still exist in posts, since a refresh may have cleared the list.
         if (position < posts.size() && updateTick % 4 == 0) {
-            posts.get(position).d(jsonRes);
+            posts.get(position).setTitle(jsonRes);
             if (updateTick%4 == 0) {
                 postAdapter.notifyDataSetChanged();
             }
@@ -376,15 +376,15 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject recentData = (JSONObject) jsonArray.get(i);
                 Post post = new Post();
-                post.g(recentData.optString("id"));
+                post.setPostId(recentData.optString("id"));
 
                 // When isEnglish is false the server title is kept. Otherwise the title is left
                 // blank until a translation callback fills it at translateIndex.
                 if (!translationSettings.isEnglish()) {
-                    post.d(recentData.optString("title"));
+                    post.setTitle(recentData.optString("title"));
                 } else {
-                    post.d("");
-                    requestTitleTranslation(recentData.optString("title"), translateIndex, post.e());
+                    post.setTitle("");
+                    requestTitleTranslation(recentData.optString("title"), translateIndex, post.getPostId());
                     translateIndex++;
                 }
 
@@ -393,22 +393,22 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                 if (recentData.has("thumbnail")) {
                     url = recentData.get("thumbnail").toString();
                 }
-                post.e(url);
+                post.setThumbUrl(url);
 
 
-                JSONObject customFeilds = recentData.optJSONObject("custom_fields");
+                JSONObject customFields = recentData.optJSONObject("custom_fields");
                 // Takes the first element of the custom_fields.views array as the view count; a
                 // post without one, such as a new post, counts 0 views.
-                JSONArray fildSizeArray = customFeilds == null ? null : customFeilds.optJSONArray("views");
-                post.f(fildSizeArray == null ? "0" : fildSizeArray.opt(0).toString());
+                JSONArray viewsArray = customFields == null ? null : customFields.optJSONArray("views");
+                post.setViews(viewsArray == null ? "0" : viewsArray.opt(0).toString());
 
                 String date = recentData.optString("date");
-                post.a(recentData.optString("date"));
+                post.setDate(recentData.optString("date"));
                 // The date must look like "yyyy-MM-dd HH:mm:ss": characters 0..9 give the day and
                 // 11..18 the time. A string shorter than 19 characters throws here, outside the
                 // JSONException handler.
-                post.c(date.substring(0, 10));
-                post.b(date.substring(11, 19));
+                post.setDay(date.substring(0, 10));
+                post.setTime(date.substring(11, 19));
                 posts.add(post);
                 postsLoaded = true;
             }
@@ -436,7 +436,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
             try {
                 JSONArray titleArray = response.getJSONArray("text");
                 String title = titleArray.get(0).toString();
-                posts.get(position).d(title);
+                posts.get(position).setTitle(title);
                 if (updateTick % 4 == 0) {
                     postAdapter.notifyDataSetChanged();
                 }
@@ -488,20 +488,20 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
         swipeRefresh.setRefreshing(false);
     }
 
-    int latestId, latestIndex;
-    public void showLatestNotification() {
+    int maxViews, mostViewedIndex;
+    public void showPopularPostNotification() {
         if (loaded) {
-            // Keeps the largest view count seen so far; latestIndex ends at the most viewed post,
+            // Keeps the largest view count seen so far; mostViewedIndex ends at the most viewed post,
             // the first one on a tie.
-            latestIndex = 0;
-            latestId = Integer.parseInt(RecentFragment.posts.get(0).d());
+            mostViewedIndex = 0;
+            maxViews = Integer.parseInt(RecentFragment.posts.get(0).getViews());
             for (int i = 0; i < RecentFragment.posts.size(); i++) {
-                if (latestId < Integer.parseInt(RecentFragment.posts.get(i).d())) {
-                    latestId = Integer.parseInt(RecentFragment.posts.get(i).d());
-                    latestIndex = i;
+                if (maxViews < Integer.parseInt(RecentFragment.posts.get(i).getViews())) {
+                    maxViews = Integer.parseInt(RecentFragment.posts.get(i).getViews());
+                    mostViewedIndex = i;
                 }
             }
-            showNotification(RecentFragment.posts.get(latestIndex).b(), RecentFragment.posts.get(latestIndex).c(), RecentFragment.posts.get(latestIndex).e());
+            showNotification(RecentFragment.posts.get(mostViewedIndex).getTitle(), RecentFragment.posts.get(mostViewedIndex).getThumbUrl(), RecentFragment.posts.get(mostViewedIndex).getPostId());
         }
     }
     @Override
@@ -575,7 +575,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                 JSONObject obj = (JSONObject) jsonArray.get(i);
                 String postId = obj.optString("id", "5582");
                 if (posts.size() != 0) {
-                    if (i >= posts.size() || !posts.get(i).e().equals(postId)) {
+                    if (i >= posts.size() || !posts.get(i).getPostId().equals(postId)) {
                         update = true;
                         break;
                     }
@@ -633,12 +633,12 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
             }
 
             String translateTitle = translatedTitle.toString();
-            posts.get(position).d(translateTitle);
+            posts.get(position).setTitle(translateTitle);
             if (updateTick%4 == 0) {
                 postAdapter.notifyDataSetChanged();
             }
             //here store title for future use.
-            postFetcher.storeTitle("http://blog.example/apixyzv1/site/post_translated_post/", posts.get(position).e(), translateTitle);
+            postFetcher.storeTitle("http://blog.example/apixyzv1/site/post_translated_post/", posts.get(position).getPostId(), translateTitle);
         }
     }
 
@@ -663,7 +663,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
             title = response.optJSONObject("post").optString("post_title");
             if (!title.equals("null") && !title.isEmpty()) {
                 if (position < posts.size()) {
-                    posts.get(position).d(title);
+                    posts.get(position).setTitle(title);
                     if (updateTick % 4 == 0) {
                         postAdapter.notifyDataSetChanged();
                     }

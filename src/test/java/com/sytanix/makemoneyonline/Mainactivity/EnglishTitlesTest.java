@@ -15,8 +15,8 @@ public class EnglishTitlesTest extends AppTestBase {
 
     private static String title(String postId) {
         for (Post post : RecentFragment.posts) {
-            if (post.e().equals(postId)) {
-                return post.b();
+            if (post.getPostId().equals(postId)) {
+                return post.getTitle();
             }
         }
         return null;
@@ -26,7 +26,7 @@ public class EnglishTitlesTest extends AppTestBase {
     private static void waitForTitles() {
         List<Post> shown = RecentFragment.posts;
         waitFor("titles", () -> RecentFragment.posts != shown && RecentFragment.posts.size() == 10
-                && RecentFragment.posts.stream().noneMatch(p -> p.b().isEmpty()));
+                && RecentFragment.posts.stream().noneMatch(p -> p.getTitle().isEmpty()));
     }
 
     @Test

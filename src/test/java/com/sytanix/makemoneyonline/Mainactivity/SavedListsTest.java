@@ -47,7 +47,7 @@ public class SavedListsTest extends AppTestBase {
         ActivityController<MainActivity> main = startMain();
         for (int position : new int[] {0, 3}) {
             ViewPost viewPost = clickRow(main.get(), postList(main.get()), position, ViewPost.class).get();
-            page(viewPost, RecentFragment.posts.get(position).e());
+            page(viewPost, RecentFragment.posts.get(position).getPostId());
             shadowOf(viewPost).clickMenuItem(R.id.favourite);
             assertEquals("Post added to favourite list", ShadowToast.getTextOfLatestToast());
             Thread.sleep(1100);

@@ -53,7 +53,7 @@ public class AuthorAndCommentsTest extends AppTestBase {
         List<String> authorsPosts = Arrays.asList("5603", "5606", "5610", "5611", "5615", "5618", "5624", "5625");
         waitFor("author's posts", () -> RecentFragment.posts.size() == authorsPosts.size());
         for (Post post : RecentFragment.posts) {
-            assertTrue(post.e(), authorsPosts.contains(post.e()));
+            assertTrue(post.getPostId(), authorsPosts.contains(post.getPostId()));
         }
     }
 
