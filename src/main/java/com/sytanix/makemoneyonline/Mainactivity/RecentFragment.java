@@ -107,9 +107,9 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                     @Override
                     public void run() {
                         try {
-                            // Asks for only two ids. showAdded compares them against the head of
+                            // Asks for only two ids. showNewestIds compares them against the head of
                             // posts to decide whether to reload.
-                            postFetcher.reloadComments(recentUrl+"&count=2&include=id&r=" + randomCacheBuster());
+                            postFetcher.loadNewestIds(recentUrl+"&count=2&include=id&r=" + randomCacheBuster());
                         } catch (ClassCastException castException) {
                             // Do nothing
                         }
@@ -156,7 +156,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                                     if (canLoadMore) {
                                         Log.i(tag, "loading more data");
                                         canLoadMore = false;
-                                        postFetcher.loadPost(pageUrlPrefix+nextPage);
+                                        postFetcher.loadNextPage(pageUrlPrefix+nextPage);
                                         // Incremented after the request is sent. If page 3 fails,
                                         // nextPage is already 4.
                                         nextPage += 1;
@@ -172,7 +172,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                                     if (canLoadMore) {
                                         Log.i(tag, "loading more data");
                                         canLoadMore = false;
-                                        postFetcher.loadPost(pageUrlPrefix+nextPage);
+                                        postFetcher.loadNextPage(pageUrlPrefix+nextPage);
                                         nextPage += 1;
                                         loadingMore = true;
                                     }
@@ -289,9 +289,9 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                         // number recorded by showErrorState: the failed load-more, or page 1 when
                         // the reload after a pull to refresh failed.
                         if (!postsLoaded) {
-                            postFetcher.refreshComments(recentUrl);
+                            postFetcher.loadPage(recentUrl);
                         } else {
-                            postFetcher.refreshComments(pageUrlPrefix+currentPage);
+                            postFetcher.loadPage(pageUrlPrefix+currentPage);
                         }
                     }
                 }, 1000);
@@ -299,7 +299,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
         });
 
         setupAdapter();
-        postFetcher.refreshComments(recentUrl);
+        postFetcher.loadPage(recentUrl);
         android.support.v4.view.ViewCompat.setNestedScrollingEnabled(listView, true);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -330,11 +330,11 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     }
 
     @Override
-    public void retry(int position, String jsonRes) {
+    public void onYandexTitleFailed(int position, String text) {
         // Title updates apply only when updateTick is a multiple of 4; it starts at 0. The
         // position must still exist in posts, since a refresh may have cleared the list.
         if (position < posts.size() && updateTick % 4 == 0) {
-            posts.get(position).setTitle(jsonRes);
+            posts.get(position).setTitle(text);
             if (updateTick%4 == 0) {
                 postAdapter.notifyDataSetChanged();
             }
@@ -350,11 +350,11 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
 
     public void requestYandexTranslation(String text, int pos) {
         ApiKeyPicker.defaultKey = ApiKeyPicker.getRandomKey();
-        postFetcher.loadPageAt("https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + ApiKeyPicker.defaultKey + "&text=" + URLEncoder.encode(text) + "&lang=bn-en", pos, text);
+        postFetcher.loadYandexTitle("https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + ApiKeyPicker.defaultKey + "&text=" + URLEncoder.encode(text) + "&lang=bn-en", pos, text);
     }
 
     public void requestTitleTranslation(String text, int pos, String postId) {
-        postFetcher.deleteCommentAt("https://blog.example/apixyzv1//site/get_translated_title/?post_id="+postId, pos, text);
+        postFetcher.loadStoredTitle("https://blog.example/apixyzv1//site/get_translated_title/?post_id="+postId, pos, text);
     }
 
     public void setUrls(String postFor, String url, String urlPrefix) {
@@ -431,7 +431,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     }
 
     @Override
-    public void showDataWithRetry(JSONObject response, int position, String id) {
+    public void showYandexTitle(JSONObject response, int position, String text) {
         if (position < posts.size()) {
             try {
                 JSONArray titleArray = response.getJSONArray("text");
@@ -505,9 +505,9 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
         }
     }
     @Override
-    public void retryDelete(int position, String id) {
+    public void onStoredTitleFailed(int position, String text) {
         // Falls back to the second translation service for the same position.
-        requestGoogleTranslation(id, position);
+        requestGoogleTranslation(text, position);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     }
 
     public void requestGoogleTranslation(String text, int pos) {
-        postFetcher.updateCommentAt("https://translate.googleapis.com/translate_a/single?client=gtx&" +
+        postFetcher.loadGoogleTitle("https://translate.googleapis.com/translate_a/single?client=gtx&" +
                 "sl=auto&tl=en&hl=bn-BD&dt=t&dt=bd&dj=1&source=icon&tk=267180.267180&q=" +
                 URLEncoder.encode(text) +
                 "&ie=UTF-8&oe=UTF-8", pos, text);
@@ -564,7 +564,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     }
 
     @Override
-    public void showAdded(JSONObject response) {
+    public void showNewestIds(JSONObject response) {
         try {
             JSONArray jsonArray = response.getJSONArray("posts");
             boolean update = false;
@@ -594,7 +594,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                     if (listView.getFooterViewsCount() != 0) {
                         listView.removeFooterView(footerView);
                     }
-                    postFetcher.refreshComments(recentUrl);
+                    postFetcher.loadPage(recentUrl);
                     try {
                         Toast.makeText(getActivity(), "Updating posts", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -607,7 +607,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                 if (listView.getFooterViewsCount() != 0) {
                     listView.removeFooterView(footerView);
                 }
-                postFetcher.refreshComments(recentUrl);
+                postFetcher.loadPage(recentUrl);
                 try {
                     Toast.makeText(getActivity(), "Post Updated", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -621,7 +621,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     }
 
     @Override
-    public void showUpdated(JSONObject response, int position, String id) {
+    public void showGoogleTitle(JSONObject response, int position, String text) {
         if (position < posts.size()) {
             JSONArray sentences = response.optJSONArray("sentences");
 
@@ -649,12 +649,12 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
     }
 
     @Override
-    public void retryAdd(int position, String translation) {
-        requestYandexTranslation(translation, position);
+    public void onGoogleTitleFailed(int position, String text) {
+        requestYandexTranslation(text, position);
     }
 
     @Override
-    public void showUpdatedRetry(JSONObject response, int position, String id) {
+    public void showStoredTitle(JSONObject response, int position, String text) {
         // A missing, empty or "null" stored title falls back to a fresh translation of the
         // original text.
         String title="null";
@@ -669,10 +669,10 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
                     }
                 }
             } else {
-                requestGoogleTranslation(id, position);
+                requestGoogleTranslation(text, position);
             }
         } else {
-            requestGoogleTranslation(id, position);
+            requestGoogleTranslation(text, position);
         }
     }
 

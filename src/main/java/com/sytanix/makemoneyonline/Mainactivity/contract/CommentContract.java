@@ -18,19 +18,19 @@ public interface CommentContract {
 
         void showErrorMessage(String errorMessage);
 
-        void showAdded(JSONObject response);
+        void showNewestIds(JSONObject response);
 
-        void showUpdatedRetry(JSONObject response, int position, String id);
+        void showStoredTitle(JSONObject response, int position, String text);
 
-        void retryDelete(int position, String id);
+        void onStoredTitleFailed(int position, String text);
 
-        void showUpdated(JSONObject response, int position, String id);
+        void showGoogleTitle(JSONObject response, int position, String text);
 
-        void retryAdd(int position, String translation);
+        void onGoogleTitleFailed(int position, String text);
 
-        void showDataWithRetry(JSONObject response, int position, String id);
+        void showYandexTitle(JSONObject response, int position, String text);
 
-        void retry(int position, String jsonRes);
+        void onYandexTitleFailed(int position, String text);
 
         void showLoading();
 
@@ -44,23 +44,23 @@ public interface CommentContract {
     }
 
     interface PresenterContract {
-        /** Loads the first page. */
-        void refreshComments(String url);
+        /** Loads a page with the loading view up: the first page, or the page a retry asks for. */
+        void loadPage(String url);
 
         /** Loads a following page. */
-        void loadPost(String url);
+        void loadNextPage(String url);
 
         /** Pull to refresh: fetches the newest ids. */
-        void reloadComments(String url);
+        void loadNewestIds(String url);
 
         /** The title stored on the blog's own server. */
-        void deleteCommentAt(String url, int position, String text);
+        void loadStoredTitle(String url, int position, String text);
 
         /** The title from Google's translation. */
-        void updateCommentAt(String url, int position, String text);
+        void loadGoogleTitle(String url, int position, String text);
 
         /** The title from Yandex's translation. */
-        void loadPageAt(String url, int position, String text);
+        void loadYandexTitle(String url, int position, String text);
 
         /** Posts a translated title back to the server. */
         void storeTitle(String url, String postId, String title);

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Presenter for the post lists; each network result goes to one show or retry call of the view.
+ * Presenter for the post lists; each network result goes to one show or on...Failed call of the view.
  */
 public class CommentPresenter implements CommentContract.PresenterContract {
     CommentContract.ViewContract view;
@@ -23,7 +23,7 @@ public class CommentPresenter implements CommentContract.PresenterContract {
     }
 
     @Override
-    public void refreshComments(String url) {
+    public void loadPage(String url) {
         view.showLoading();
         new JsonRequestSender(view.getContext(), new ResponseCallback() {
             @Override
@@ -41,7 +41,7 @@ public class CommentPresenter implements CommentContract.PresenterContract {
     }
 
     @Override
-    public void loadPost(String url) {
+    public void loadNextPage(String url) {
         new JsonRequestSender(view.getContext(), new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -61,13 +61,13 @@ public class CommentPresenter implements CommentContract.PresenterContract {
     }
 
     @Override
-    public void reloadComments(String url) {
+    public void loadNewestIds(String url) {
         view.showProgress();
         new JsonRequestSender(view.getContext(), new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 view.hideProgress();
-                view.showAdded((JSONObject) object);
+                view.showNewestIds((JSONObject) object);
             }
 
             @Override
@@ -79,46 +79,46 @@ public class CommentPresenter implements CommentContract.PresenterContract {
     }
 
     @Override
-    public void deleteCommentAt(String url, final int position, final String text) {
+    public void loadStoredTitle(String url, final int position, final String text) {
         new JsonRequestSender(view.getContext(), new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showUpdatedRetry((JSONObject) object, position, text);
+                view.showStoredTitle((JSONObject) object, position, text);
             }
 
             @Override
             public void onError(String message) {
-                view.retryDelete(position, text);
+                view.onStoredTitleFailed(position, text);
             }
         }, url);
     }
 
     @Override
-    public void updateCommentAt(String url, final int position, final String text) {
+    public void loadGoogleTitle(String url, final int position, final String text) {
         new UserAgentJsonRequester(view.getContext(), new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showUpdated((JSONObject) object, position, text);
+                view.showGoogleTitle((JSONObject) object, position, text);
             }
 
             @Override
             public void onError(String message) {
-                view.retryAdd(position, text);
+                view.onGoogleTitleFailed(position, text);
             }
         }, url);
     }
 
     @Override
-    public void loadPageAt(String url, final int position, final String text) {
+    public void loadYandexTitle(String url, final int position, final String text) {
         new UserAgentJsonRequester(view.getContext(), new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showDataWithRetry((JSONObject) object, position, text);
+                view.showYandexTitle((JSONObject) object, position, text);
             }
 
             @Override
             public void onError(String message) {
-                view.retry(position, text);
+                view.onYandexTitleFailed(position, text);
             }
         }, url);
     }
