@@ -89,7 +89,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     public String authorName = "Newsroom";
     public String postId;
     public String postUrl;
-    public String originalUrl;
+    public String avatarUrl;
     public String postContent;
     public String postTitle;
     public String thumbUrl;
@@ -214,13 +214,13 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     private void requestTranslatedPost() {
         String postDetailsUrl = "https://api.example/apixyzv1/" +
                 "/site/get_translated_post/?post_id=" + postId;
-        presenter.loadComments(postDetailsUrl);
+        presenter.loadStoredPost(postDetailsUrl);
     }
 
-    private void loadEnglishPost() {
+    private void loadOriginalPost() {
         try {
             String postDetailsUrl = "http://api.example/apixyzv1/get_post/?id=" + postId + "&include=title";
-            presenter.loadAuthor(postDetailsUrl);
+            presenter.loadOriginalTitle(postDetailsUrl);
             String addCss = "<style>" +
                     "img{display: inline;height: auto;max-width: 75%;}" +
                     "iframe{display: inline;height: auto;max-width: 100%;}" +
@@ -233,7 +233,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
 
     private void translateTitleGoogle() {
         String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=auto&tl=en&hl=bn-BD&dt=t&dt=bd&dj=1&source=icon&tk=267180.267180&q=" + URLEncoder.encode(postTitle) + "&ie=UTF-8&oe=UTF-8";
-        presenter.reportPost(url);
+        presenter.loadGoogleTitle(url);
     }
 
     private void translateTitleYandex() {
@@ -241,7 +241,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
         String baseURL = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=";
         String requestBody = "&text=" + URLEncoder.encode(postTitle) + "&lang=bn-en";
         String url = baseURL + ApiKeyPicker.defaultKey + requestBody;
-        presenter.likePost(url);
+        presenter.loadYandexTitle(url);
     }
 
     private void removeFavourite() {
@@ -354,7 +354,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
                     sentenceCount++;
                     data = URLEncoder.encode(data);
                     String url = baseURL + data + requestBody;
-                    presenter.loadRelatedPost(url, i);
+                    presenter.loadGoogleLine(url, i);
                 }
             }
         } else
@@ -397,7 +397,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
             authorId = jsonObject.getJSONObject("author").getString("id");
             commentCount = jsonObject.optString("comment_count");
             titleView.setText(Html.fromHtml(postTitle));
-            presenter.onItemClicked(view);
+            presenter.onPostLoaded(view);
             isPostLoaded = true;
             progressView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
                     ApiKeyPicker.defaultKey = ApiKeyPicker.getRandomKey();
                     requestBody += URLEncoder.encode(data) + "&lang=bn-en";
                     String url = baseURL + ApiKeyPicker.defaultKey + requestBody;
-                    presenter.loadPostAt(url, i);
+                    presenter.loadYandexLine(url, i);
                     requestBody = "&text=";
                 }
             }
@@ -597,13 +597,13 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void showPost(JSONObject jsonObject) {
-        originalUrl = jsonObject.optString("url", "null");
-        presenter.loadImage(originalUrl);
+    public void showAvatarUrl(JSONObject jsonObject) {
+        avatarUrl = jsonObject.optString("url", "null");
+        presenter.loadImage(avatarUrl);
     }
 
     @Override
-    public void showPostAt(JSONObject jsonObject, int position) {
+    public void showYandexLine(JSONObject jsonObject, int position) {
         try {
             String data = jsonObject.getJSONArray("text").get(0).toString();
             if (data.contains("https://api.example/apixyzv1/")) {
@@ -666,7 +666,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
             authorDescription = mainObject.getJSONObject("author").optString("description");
             authorId = mainObject.getJSONObject("author").optString("id");
             commentCount = mainObject.optString("comment_count");
-            presenter.onItemClicked(view);
+            presenter.onPostLoaded(view);
             contentLayout.setVisibility(View.VISIBLE);
             isPostLoaded = true;
             ViewPost.isReady = true;
@@ -721,7 +721,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
 
             case R.id.translatebn:
                 translationRequested = true;
-                loadEnglishPost();
+                loadOriginalPost();
                 showTranslated = false;
                 getActivity().invalidateOptionsMenu();
                 break;
@@ -761,7 +761,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void navigateBack() {
+    public void showAuthorDialog() {
         MaterialDialog.Builder dailog;
         MaterialDialog.SingleButtonCallback callback;
         String pageTitle = authorFirstName + " " + authorLastName;
@@ -819,7 +819,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void navigateNext() {
+    public void collectImageUrls() {
         try {
             org.jsoup.nodes.Document post = org.jsoup.Jsoup.parse(postContent);
             imageUrls = new ArrayList<>();
@@ -833,22 +833,22 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void onLikeFailed() {
+    public void onYandexTitleFailed() {
         titleView.setText(postTitle);
     }
 
     @Override
-    public void onDislikeFailed() {
+    public void onStoredTitleFailed() {
         translateTitleGoogle();
     }
 
     @Override
-    public void onReportFailed() {
+    public void onGoogleTitleFailed() {
         translateTitleYandex();
     }
 
     @Override
-    public void onPostLoadFailed() {
+    public void onYandexLineFailed() {
         failureCount++;
         if (failureCount > 5 || receivedCount + failureCount >= sentenceCount) {
             hideLoading();
@@ -877,12 +877,12 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void onCommentsFailed() {
+    public void onStoredPostFailed() {
         translateContentGoogle(postContent);
     }
 
     @Override
-    public void onRelatedFailed() {
+    public void onGoogleLineFailed() {
         failureCount++;
         if (failureCount > 5 || receivedCount + failureCount >= sentenceCount) {
             resetTranslation();
@@ -892,9 +892,9 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
 
     public void requestTranslatedTitle() {
         String baseURL = "https://api.example/apixyzv1/";
-        String commentDetailsUrl = baseURL +
+        String storedTitleUrl = baseURL +
                 "/site/get_translated_title/?post_id=" + postId;
-        presenter.dislikePost(commentDetailsUrl);
+        presenter.loadStoredTitle(storedTitleUrl);
     }
 
     public void bindViews(View view) {
@@ -979,7 +979,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void showLikeResult(JSONObject jsonObject) {
+    public void showYandexTitle(JSONObject jsonObject) {
         try {
             previousTitle = postTitle;
             postTitle = jsonObject.getJSONArray("text").get(0).toString();
@@ -991,7 +991,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void showRelatedPost(JSONObject jsonObject, int position) {
+    public void showGoogleLine(JSONObject jsonObject, int position) {
 
         JSONArray sentences = jsonObject.optJSONArray("sentences");
         StringBuilder text = new StringBuilder();
@@ -1035,7 +1035,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
                 webView.loadData(addCss + content, "text/html; charset=utf-8", "UTF-8");
             }
             String url = "https://api.example/apixyzv1/site/post_translated_post/";
-            presenter.submitComment(url, postId, content);
+            presenter.storeContent(url, postId, content);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void highlightView(View view) {
+    public void showPostDetails(View view) {
         hideErrorLayout();
         plainContent = Html.fromHtml(postContent).toString();
         authorView = (TextView) view.findViewById(R.id.postAuthor);
@@ -1058,7 +1058,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
         authorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onBackPressed();
+                presenter.onAuthorClicked();
             }
         });
         viewCountView = (TextView) view.findViewById(R.id.views);
@@ -1075,7 +1075,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
             }
         }
         webView.getSettings().setTextZoom(webView.getSettings().getTextZoom() + 5);
-        presenter.onNextPressed();
+        presenter.findImages();
         if (preferences.isEnglish() && !isFavourite) {
             requestTranslatedPost();
         } else {
@@ -1178,11 +1178,11 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
 
         String baseURL = "https://api.example/apixyzv1/";
         String postDetailsUrl = baseURL + "site/get_avatar_url/?id=" + authorId;
-        presenter.loadPost(postDetailsUrl);
+        presenter.loadAvatarUrl(postDetailsUrl);
     }
 
     @Override
-    public void showDislikeResult(JSONObject jsonObject) {
+    public void showStoredTitle(JSONObject jsonObject) {
         if (jsonObject.optString("status").equals("ok")) {
             String likeTitle = jsonObject.optJSONObject("post").optString("post_title");
             if (!likeTitle.equals("null") && !likeTitle.isEmpty()) {
@@ -1200,7 +1200,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void showReportResult(JSONObject jsonObject) {
+    public void showGoogleTitle(JSONObject jsonObject) {
         previousTitle = postTitle;
         JSONArray sentences = jsonObject.optJSONArray("sentences");
         StringBuilder text = new StringBuilder();
@@ -1217,7 +1217,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void showComments(JSONObject jsonObject) {
+    public void showStoredPost(JSONObject jsonObject) {
         String status = jsonObject.optString("status", "error");
         if (status.equals("error")) {
             // falls back to translating the content below
@@ -1283,7 +1283,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     }
 
     @Override
-    public void showAuthorInfo(JSONObject jsonObject) {
+    public void showOriginalTitle(JSONObject jsonObject) {
         if (jsonObject.optString("status", "error").equals("ok")) {
             previousTitle = jsonObject.optJSONObject("post").optString("title");
             if (previousTitle != null && !previousTitle.isEmpty()) {

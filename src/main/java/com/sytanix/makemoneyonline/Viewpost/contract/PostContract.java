@@ -11,44 +11,44 @@ import org.json.JSONObject;
  */
 public interface PostContract {
     interface Presenter {
-        void onBackPressed();
+        void onAuthorClicked();
 
-        void onItemClicked(View view);
+        void onPostLoaded(View view);
 
-        void loadPost(String postId);
+        void loadAvatarUrl(String postId);
 
-        void loadPostAt(String postId, int position);
+        void loadYandexLine(String postId, int position);
 
         void loadPostInto(String postId, View target);
 
-        void submitComment(String url, String postId, String comment);
+        void storeContent(String url, String postId, String content);
 
-        void onNextPressed();
+        void findImages();
 
         void loadImage(String link);
 
-        void loadRelatedPost(String postId, int position);
+        void loadGoogleLine(String postId, int position);
 
         void updatePostTitle(String url, String postId, String title);
 
-        void likePost(String postId);
+        void loadYandexTitle(String postId);
 
-        void dislikePost(String postId);
+        void loadStoredTitle(String postId);
 
-        void reportPost(String postId);
+        void loadGoogleTitle(String postId);
 
-        void loadAuthor(String postId);
+        void loadOriginalTitle(String postId);
 
-        void loadComments(String postId);
+        void loadStoredPost(String postId);
     }
 
     /**
      * Every network outcome in the presenter ends in one of these show or on...Failed calls.
      */
     interface View2 {
-        void showPost(JSONObject post);
+        void showAvatarUrl(JSONObject post);
 
-        void showPostAt(JSONObject post, int position);
+        void showYandexLine(JSONObject post, int position);
 
         /**
          * Renders the post into the given view rather than the default post area.
@@ -59,23 +59,23 @@ public interface PostContract {
 
         void showError(String message);
 
-        void highlightView(View view);
+        void showPostDetails(View view);
 
-        void navigateBack();
+        void showAuthorDialog();
 
-        void navigateNext();
+        void collectImageUrls();
 
-        void showRelatedPost(JSONObject object, int position);
+        void showGoogleLine(JSONObject object, int position);
 
-        void showLikeResult(JSONObject object);
+        void showYandexTitle(JSONObject object);
 
-        void showDislikeResult(JSONObject object);
+        void showStoredTitle(JSONObject object);
 
-        void showReportResult(JSONObject object);
+        void showGoogleTitle(JSONObject object);
 
-        void showAuthorInfo(JSONObject object);
+        void showOriginalTitle(JSONObject object);
 
-        void showComments(JSONObject object);
+        void showStoredPost(JSONObject object);
 
         /**
          * showLoading and hideLoading should come in pairs; the presenter calls hideLoading on the
@@ -85,18 +85,18 @@ public interface PostContract {
 
         void hideLoading();
 
-        void onLikeFailed();
+        void onYandexTitleFailed();
 
-        void onDislikeFailed();
+        void onStoredTitleFailed();
 
-        void onReportFailed();
+        void onGoogleTitleFailed();
 
         void onPostFailed();
 
-        void onPostLoadFailed();
+        void onYandexLineFailed();
 
-        void onRelatedFailed();
-        void onCommentsFailed();
+        void onGoogleLineFailed();
+        void onStoredPostFailed();
 
         /**
          * Context used by the presenter to build requests and reach the image loader.

@@ -29,17 +29,17 @@ public class PostPresenter implements PostContract.Presenter {
     }
 
     @Override
-    public void onBackPressed() {
-        view.navigateBack();
+    public void onAuthorClicked() {
+        view.showAuthorDialog();
     }
 
     @Override
-    public void onItemClicked(View view) {
-        this.view.highlightView(view);
+    public void onPostLoaded(View view) {
+        this.view.showPostDetails(view);
     }
 
     @Override
-    public void loadPost(String postId) {
+    public void loadAvatarUrl(String postId) {
 
         // The cast in onSuccess assumes JsonRequestSender delivers a JSONObject; any other result
         // type throws ClassCastException.
@@ -47,7 +47,7 @@ public class PostPresenter implements PostContract.Presenter {
                 new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showPost((JSONObject) object);
+                view.showAvatarUrl((JSONObject) object);
 
             }
 
@@ -60,21 +60,21 @@ public class PostPresenter implements PostContract.Presenter {
     }
 
     @Override
-    public void loadPostAt(String postId, final int position) {
+    public void loadYandexLine(String postId, final int position) {
         new JsonRequestSender(view.getContext(),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        view.showPostAt((JSONObject) object, position);
+                        view.showYandexLine((JSONObject) object, position);
 
                     }
 
                     @Override
                     public void onError(String message) {
-                        // showError runs before onPostLoadFailed, so the message is shown even if
+                        // showError runs before onYandexLineFailed, so the message is shown even if
                         // the failure handler changes the screen.
                         view.showError(message);
-                        view.onPostLoadFailed();
+                        view.onYandexLineFailed();
                     }
                 }, postId);
 
@@ -110,11 +110,11 @@ public class PostPresenter implements PostContract.Presenter {
     }
 
     @Override
-    public void submitComment(String url, String postId, String comment) {
+    public void storeContent(String url, String postId, String content) {
         Map<String, String> params = new HashMap<>();
         params.put("post_id", postId);
-        params.put("post_content", comment);
-        // The ggl flag is sent on every comment submission alongside the post id and content.
+        params.put("post_content", content);
+        // The ggl flag is sent with every stored translation, alongside the post id and content.
         params.put("ggl", "true");
 
         // Success is not reported; a failure goes to the view's showError.
@@ -135,8 +135,8 @@ public class PostPresenter implements PostContract.Presenter {
     }
 
     @Override
-    public void onNextPressed() {
-        view.navigateNext();
+    public void findImages() {
+        view.collectImageUrls();
     }
 
     @Override
@@ -162,21 +162,21 @@ public class PostPresenter implements PostContract.Presenter {
     }
 
     @Override
-    public void loadRelatedPost(String postId, final int position) {
-        // Related posts and reports go through UserAgentJsonRequester rather than
+    public void loadGoogleLine(String postId, final int position) {
+        // Google translations go through UserAgentJsonRequester rather than
         // JsonRequestSender.
         new UserAgentJsonRequester(view.getContext(),
                 new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showRelatedPost((JSONObject) object, position);
+                view.showGoogleLine((JSONObject) object, position);
 
             }
 
             @Override
             public void onError(String message) {
                 view.showError(message);
-                view.onRelatedFailed();
+                view.onGoogleLineFailed();
             }
         }, postId);
 
@@ -189,7 +189,7 @@ public class PostPresenter implements PostContract.Presenter {
         params.put("post_title", title);
         params.put("ggl", "true");
 
-        // Title updates, like comments, report only a failure.
+        // Title updates, like content updates, report only a failure.
         new PostStringRequester(view.getContext(),
                 new ResponseCallback() {
                     @Override
@@ -206,69 +206,69 @@ public class PostPresenter implements PostContract.Presenter {
     }
 
     @Override
-    public void likePost(String postId) {
+    public void loadYandexTitle(String postId) {
         new JsonRequestSender(view.getContext(),
                 new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showLikeResult((JSONObject) object);
+                view.showYandexTitle((JSONObject) object);
 
             }
 
             @Override
             public void onError(String message) {
                 view.showError(message);
-                view.onLikeFailed();
+                view.onYandexTitleFailed();
             }
         }, postId);
 
     }
 
     @Override
-    public void dislikePost(String postId) {
+    public void loadStoredTitle(String postId) {
         new JsonRequestSender(view.getContext(),
                 new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showDislikeResult((JSONObject) object);
+                view.showStoredTitle((JSONObject) object);
 
             }
 
             @Override
             public void onError(String message) {
                 view.showError(message);
-                view.onDislikeFailed();
+                view.onStoredTitleFailed();
             }
         }, postId);
 
     }
 
     @Override
-    public void reportPost(String postId) {
+    public void loadGoogleTitle(String postId) {
         new UserAgentJsonRequester(view.getContext(),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        view.showReportResult((JSONObject) object);
+                        view.showGoogleTitle((JSONObject) object);
 
                     }
 
                     @Override
                     public void onError(String message) {
                         view.showError(message);
-                        view.onReportFailed();
+                        view.onGoogleTitleFailed();
                     }
                 }, postId);
 
     }
 
     @Override
-    public void loadAuthor(String postId) {
+    public void loadOriginalTitle(String postId) {
         new JsonRequestSender(view.getContext(),
                 new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                view.showAuthorInfo((JSONObject) object);
+                view.showOriginalTitle((JSONObject) object);
 
             }
 
@@ -281,8 +281,8 @@ public class PostPresenter implements PostContract.Presenter {
     }
 
     @Override
-    public void loadComments(String postId) {
-        // The loader is hidden on success only; on error it stays up unless onCommentsFailed hides
+    public void loadStoredPost(String postId) {
+        // The loader is hidden on success only; on error it stays up unless onStoredPostFailed hides
         // it.
         view.showLoading();
         new JsonRequestSender(view.getContext(),
@@ -290,14 +290,14 @@ public class PostPresenter implements PostContract.Presenter {
             @Override
             public void onSuccess(Object object) {
                 view.hideLoading();
-                view.showComments((JSONObject) object);
+                view.showStoredPost((JSONObject) object);
 
             }
 
             @Override
             public void onError(String message) {
                 view.showError(message);
-                view.onCommentsFailed();
+                view.onStoredPostFailed();
             }
         }, postId);
 
