@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -112,10 +115,10 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Asks for every row of PostProvider.CONTENT_URI, with no projection, selection or sort
         // order.
-        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), PostProvider.CONTENT_URI, null, null, null, null);
+        CursorLoader cursorLoader = new CursorLoader(getActivity(), PostProvider.CONTENT_URI, null, null, null, null);
         return cursorLoader;
     }
 
@@ -199,7 +202,7 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
                 return true;
             }
         });
-        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
         loadNativeAd(layoutView);
         return layoutView;
     }
@@ -210,14 +213,14 @@ public class FavoritesFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's cursor when the loader resets, so it keeps no reference to a cursor
         // the loader has released.
         cursorAdapter.swapCursor(null);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         cursorAdapter.swapCursor(data);
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.util.Log;
@@ -300,7 +301,7 @@ public class RecentFragment extends Fragment implements CommentContract.ViewCont
 
         setupAdapter();
         postFetcher.loadPage(recentUrl);
-        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -57,6 +57,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.PriorityQueue;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -821,7 +823,7 @@ public class PostViewFragment extends Fragment implements PostContract.View2 {
     @Override
     public void collectImageUrls() {
         try {
-            org.jsoup.nodes.Document post = org.jsoup.Jsoup.parse(postContent);
+            Document post = Jsoup.parse(postContent);
             imageUrls = new ArrayList<>();
             for (Element element : post.select("img")) {
                 String src = element.attr("src");
